@@ -1,0 +1,20 @@
+package com.RalsaRio.Lib.utils;
+
+/**
+ * Shows the error dialog on the stage and skin the request came from.
+ */
+class ErrorNotifier implements Runnable 
+{
+    final RequestCallback callback;
+    
+    ErrorNotifier (RequestCallback callback)
+    {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void run ()
+    {
+        Dialogs.showMessage ("An error occoured!", callback.owner.stage, callback.owner.skin);
+    }
+}

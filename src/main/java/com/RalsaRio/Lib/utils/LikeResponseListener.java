@@ -1,0 +1,41 @@
+package com.RalsaRio.Lib.utils;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+import com.badlogic.gdx.utils.JsonValue;
+
+/**
+ * The callback gets the whole parsed response, and only when the status is OK. Other statuses and
+ * failures are only logged.
+ */
+final class LikeResponseListener implements HttpResponseListener {
+	final ResponseHandler callback;
+	LikeResponseListener(ResponseHandler callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void handleHttpResponse(HttpResponse httpResponse) {
+		String httpResponseString = httpResponse.getResultAsString();
+		// The parser is the shared static JsonReader, and the response must be JSON with a status
+		// field.
+		JsonValue parseData = RailBuilderServer.parser.parse(httpResponseString);
+		String status = parseData.getString(RailBuilderServer.statusKey);
+		if (status.equals(RailBuilderServer.okStatus)) {
+			callback.handleJson(parseData);
+		} else {
+			Gdx.app.debug(RailBuilderServer.TAG, " Post Changes Failed: " + status);
+		}
+	}
+
+	@Override
+	public void failed(Throwable t) {
+		Gdx.app.debug(RailBuilderServer.TAG, " Post Changes Failed: " + t.toString());
+	}
+
+	@Override
+	public void cancelled() {
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.RalsaRio.Lib.utils;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+public class PlayerScore {
+	
+	public String userId;
+	public String name;
+	public long score;
+	public int level;
+	
+	public PlayerScore(JsonValue scoreJson) {
+		// Any parse error is swallowed, leaving the remaining fields null or 0.
+		try {
+			userId = scoreJson.getString("user_id");
+			name = new String(scoreJson.getString("name").getBytes(), "UTF-8");
+			String valueString = scoreJson.getString("score");
+			if (valueString != null) {
+				score = Long.parseLong(valueString);
+			}
+			valueString = scoreJson.getString("level");
+			if (valueString != null) {
+				level = Integer.parseInt(valueString);
+			}
+		}
+		catch (Exception parseException) {
+
+		}
+	}
+	
+}

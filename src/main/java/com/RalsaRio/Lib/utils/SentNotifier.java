@@ -1,0 +1,20 @@
+package com.RalsaRio.Lib.utils;
+
+/**
+ * Shows the success dialog on the originating listener's stage and skin.
+ */
+class SentNotifier implements Runnable 
+{
+    final RequestCallback callback;
+    
+    SentNotifier (RequestCallback callback)
+    {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void run ()
+    {
+        Dialogs.showMessage ("Request Sent!", callback.owner.stage, callback.owner.skin);
+    }
+}

@@ -1,0 +1,24 @@
+package com.RalsaRio.RailBuilder;
+
+import com.badlogic.gdx.math.Vector3;
+
+/**
+ * Wraps updateTerrainAt as a Runnable and passes the same Vector3 on every run.
+ */
+public class PositionUpdater
+  implements Runnable
+{
+  private Vector3 position;
+  final ChunkedTerrain owner;
+  
+  public PositionUpdater(ChunkedTerrain paramChunkedTerrain)
+  {
+    this.owner = paramChunkedTerrain;
+    this.position = new Vector3();
+  }
+  
+  public void run()
+  {
+    this.owner.updateTerrainAt(this.position);
+  }
+}

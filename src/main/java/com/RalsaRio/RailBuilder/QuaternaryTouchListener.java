@@ -1,0 +1,36 @@
+package com.RalsaRio.RailBuilder;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+   //RIGHT ACTION//////////////////////////////////////
+    class QuaternaryTouchListener extends InputListener
+   {
+       final RailBuilderScreen screen;
+       
+       QuaternaryTouchListener (RailBuilderScreen parent)
+       {
+           super();
+           //ensure proper RailBuilderScreen is refered to
+           screen = parent;
+       }
+       
+       /**
+        * Returning true claims the touch, so this listener gets the matching touchUp. Without it
+        * the right button would never clear.
+        */
+       @Override
+       public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
+       {
+         screen.rightButton.pressed = true;
+         
+         return true;
+       }
+        
+       @Override
+       public void touchUp (InputEvent event, float x, float y, int pointer, int button)
+       {
+         // Released on any touch up, wherever the pointer ends.
+         screen.rightButton.pressed = false;
+       }
+   }//END RIGHT ACITON////////////////////////////////////

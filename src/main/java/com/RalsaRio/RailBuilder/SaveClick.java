@@ -1,0 +1,48 @@
+package com.RalsaRio.RailBuilder;
+
+import com.RalsaRio.Lib.utils.BackgroundOverlay;
+import com.RalsaRio.Lib.utils.PlayerListPanel;
+import com.RalsaRio.Lib.utils.SaveManager;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class SaveClick extends ClickListener
+    {
+        final RailBuilderScreen screen;
+        
+        SaveClick (RailBuilderScreen parent)
+        {
+            super();
+            
+            screen = parent;
+        }
+        
+        @Override
+        public void clicked (InputEvent event, float x, float y)
+        {
+            PlayerListPanel.hide ();
+            BackgroundOverlay.attachTo (screen.stage);
+           
+            // The clicked actor's name is the world to load next.
+            String worldName = event.getListenerActor ().getName ();
+            
+            // pending records whether a save was made, so ReconnectCallback knows to post it.
+            screen.pending = screen.canSaveWorld ();
+            
+            if (screen.pending == true)
+            {
+              // The position is saved as "x,y,z", e.g. "1.0,64.5,-3.0".
+              String point = String.valueOf (screen.playerSystem.position.x) 
+                     + "," + String.valueOf (screen.playerSystem.position.y) 
+                     + "," + String.valueOf (screen.playerSystem.position.z);
+              
+              SaveManager.saveGame (screen.world, screen.ownerId, point);
+            }
+            
+            
+            // The requested world loads whether or not the save happened.
+            screen.requestUserWorld (worldName);
+            
+            screen.navigator.postRunnable (new SaveJob (this));
+        }
+    }//END save click/////////////////////////////////////

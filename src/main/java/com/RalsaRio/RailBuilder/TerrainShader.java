@@ -1,0 +1,259 @@
+package com.RalsaRio.RailBuilder;
+
+import com.RalsaRio.RailBuilder.time.DayClock;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.Shader;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.PointLight;
+import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Matrix3;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.OrderedMap;
+
+import java.util.Iterator;
+
+/**
+ * One shader for all terrain; canRender accepts every renderable. setMaterial (with a diffuse
+ * texture), setAmbientColor and setPointLights must be called before begin, because begin reads
+ * all three.
+ */
+public class TerrainShader
+  implements Shader
+{
+  private static final Color WATER_COLOR = new Color(0.0F, 0.5F, 0.75F, 1.0F);
+  int lightPositionLocation;
+  int depthMapLocation;
+  int lightTransLocation;
+  int cameraFarLocation;
+  private String tag;
+  private Material material;
+  private Color ambientColor;
+  OrderedMap<Vector3, PointLight> pointLights;
+  public ShaderProgram program;
+  Camera camera;
+  RenderContext renderContext;
+  int worldTransLocation;
+  int projViewLocation;
+  int normalMatrixLocation;
+  int textureLocation;
+  int timeLocation;
+  int lavaMaxLocation;
+  int lavaMinLocation;
+  int maxLocation;
+  int minLocation;
+  int shadowMatrixLocation;
+  int shadowTextureLocation;
+  int shadowPcfOffsetLocation;
+  int shadowLightDirLocation;
+  int shadowLightColorLocation;
+  protected int pointLightColorLocation;
+  protected int pointLightPositionLocation;
+  protected int pointLightColor2Location;
+  protected int pointLightPositionStride;
+  protected int pointLightColorStride;
+  int numPointLightsLocation;
+  int ambientLocation;
+  int waterColorLocation;
+  private float timeScale = 1.0F;
+  private Matrix4 rotationMatrix = new Matrix4();
+  private Matrix4 viewMatrix = new Matrix4();
+  private final Matrix3 normalMatrix = new Matrix3();
+  float elapsedTime = 0.0F;
+  private DayClock timeProvider;
+  
+  public TerrainShader(DayClock paramDayClock)
+  {
+    setTag("terrain");
+    this.timeProvider = paramDayClock;
+  }
+  
+  public void init()
+  {
+    String str1 = Gdx.files.internal("shaders/vert.glsl").readString();
+    String str2 = Gdx.files.internal("shaders/frag.glsl").readString();
+    this.program = new ShaderProgram(str1, str2);
+    // A failed compile throws with the GLSL log instead of leaving a broken program in use.
+    if (!this.program.isCompiled()) {
+      throw new GdxRuntimeException(this.program.getLog());
+    }
+    this.waterColorLocation = this.program.getUniformLocation("u_water_color");
+    this.ambientLocation = this.program.getUniformLocation("u_ambient_color");
+    this.worldTransLocation = this.program.getUniformLocation("u_worldTrans");
+    this.projViewLocation = this.program.getUniformLocation("u_projectionViewMatrix");
+    this.normalMatrixLocation = this.program.getUniformLocation("u_normalMatrix");
+    this.textureLocation = this.program.getUniformLocation("u_texture0");
+    this.timeLocation = this.program.getUniformLocation("u_time");
+    this.maxLocation = this.program.getUniformLocation("u_texture_max");
+    this.minLocation = this.program.getUniformLocation("u_texture_min");
+    this.lavaMaxLocation = this.program.getUniformLocation("u_texture_max_lava");
+    this.lavaMinLocation = this.program.getUniformLocation("u_texture_min_lava");
+    this.shadowMatrixLocation = this.program.getUniformLocation("u_shadowMapProjViewTrans");
+    this.shadowTextureLocation = this.program.getUniformLocation("u_shadowTexture");
+    this.shadowPcfOffsetLocation = this.program.getUniformLocation("u_shadowPCFOffset");
+    this.shadowLightDirLocation = this.program.getUniformLocation("u_shadow_light_direction");
+    this.shadowLightColorLocation = this.program.getUniformLocation("u_shadow_light_color");
+    this.pointLightColorLocation = this.program.getUniformLocation("u_pointLights[0].color");
+    this.pointLightPositionLocation = this.program.getUniformLocation("u_pointLights[0].position");
+    this.pointLightColor2Location = this.program.getUniformLocation("u_pointLights[1].color");
+    // Lights are addressed by location arithmetic: light i's colour is at the colour location plus
+    // i times the colour stride, and its position is that plus the position stride. This relies on
+    // array element uniforms having evenly spaced locations.
+    this.pointLightPositionStride = (this.pointLightPositionLocation - this.pointLightColorLocation);
+    this.pointLightColorStride = (this.pointLightColor2Location - this.pointLightColorLocation);
+    // A non-positive difference is clamped to 0, and applyPointLights then stops after the first
+    // light.
+    if (this.pointLightColorStride < 0) {
+      this.pointLightColorStride = 0;
+    }
+    this.numPointLightsLocation = this.program.getUniformLocation("u_numPointLights");
+    this.lightPositionLocation = this.program.getUniformLocation("u_lightPosition");
+    this.depthMapLocation = this.program.getUniformLocation("u_depthMap");
+    this.lightTransLocation = this.program.getUniformLocation("u_lightTrans");
+    this.cameraFarLocation = this.program.getUniformLocation("u_cameraFar");
+  }
+  
+  public void setAmbientColor(Color paramColor)
+  {
+    this.ambientColor = paramColor;
+  }
+  
+  public void dispose()
+  {
+    this.tag = null;
+  }
+  
+  public void begin(Camera paramCamera, RenderContext paramRenderContext)
+  {
+    // Depth test GL_LEQUAL, back faces culled, and blending with GL_SRC_ALPHA and
+    // GL_ONE_MINUS_SRC_ALPHA.
+    paramRenderContext.setDepthTest(515);
+    paramRenderContext.setCullFace(1029);
+    paramRenderContext.setBlending(true, 770, 771);
+    this.camera = paramCamera;
+    this.renderContext = paramRenderContext;
+    this.rotationMatrix.setToRotation(new Vector3(0.0F, 1.0F, 0.0F), 45.0F);
+    this.viewMatrix.set(paramCamera.view).mul(this.rotationMatrix);
+    this.program.begin();
+    this.program.setUniformMatrix(this.projViewLocation, paramCamera.combined);
+    this.program.setUniformf(this.waterColorLocation, WATER_COLOR.r, WATER_COLOR.g, WATER_COLOR.b, WATER_COLOR.a);
+    TextureAttribute localTextureAttribute = (TextureAttribute)this.material.get(TextureAttribute.Diffuse);
+    int i = paramRenderContext.textureBinder.bind(localTextureAttribute.textureDescription);
+    this.program.setUniformi(this.textureLocation, i);
+    // The frame delta is capped at 1/30 s so a stall doesn't make the animation time jump.
+    float f1 = Math.min(Gdx.graphics.getRawDeltaTime(), 0.033333335F);
+    this.elapsedTime += f1 * this.timeScale;
+    // Dividing folds the clock back near 1 (1000.02 becomes 1.00002), which keeps the time uniform
+    // small.
+    if (this.elapsedTime >= 1000.0F) {
+      this.elapsedTime /= 1000.0F;
+    }
+    this.program.setUniformf(this.ambientLocation, this.ambientColor.r, this.ambientColor.g, this.ambientColor.b, this.ambientColor.a);
+    this.program.setUniformf(this.timeLocation, this.elapsedTime);
+    // Water and lava UV bounds are read from static fields on RailBuilderScreen every frame, so
+    // they must be set before the first frame.
+    this.program.setUniformf(this.maxLocation, RailBuilderScreen.waterUvMax.x, RailBuilderScreen.waterUvMax.y);
+    this.program.setUniformf(this.minLocation, RailBuilderScreen.waterUvMin.x, RailBuilderScreen.waterUvMin.y);
+    this.program.setUniformf(this.lavaMaxLocation, RailBuilderScreen.lavaUvMax.x, RailBuilderScreen.lavaUvMax.y);
+    this.program.setUniformf(this.lavaMinLocation, RailBuilderScreen.lavaUvMin.x, RailBuilderScreen.lavaUvMin.y);
+    applyPointLights();
+  }
+  
+  public void applyPointLights()
+  {
+    // An empty map still uploads a count of 0, so the count from an earlier frame isn't kept.
+    if (this.pointLights.size > 0)
+    {
+      Iterator localEntries = this.pointLights.entries().iterator();
+      int i = 0;
+      this.program.setUniformi(this.numPointLightsLocation, this.pointLights.size);
+      
+      float f2;
+      
+      // The factor multiplies each light colour: at hour 20 a colour of (1, 0.5, 0) is sent as (8,
+      // 4, 0). Hours 10 through 18 inclusive use 3.
+      float f1 = (float)this.timeProvider.getHour();
+      
+      // point lights are brightest at night, dimmer at dawn and dusk, dimmest by day
+      if ((f1 >= 19.0F) || (f1 <= 7.0F)) {
+        f2 = 8.0F;
+      } else if (((f1 > 7.0F) && (f1 < 10.0F)) || ((f1 > 18.0F) && (f1 < 19.0F))) {
+        f2 = 5.0F;
+      } else {
+        f2 = 3.0F;
+      }
+      while (localEntries.hasNext())
+      {
+        PointLight localPointLight = (PointLight)((ObjectMap.Entry)localEntries.next()).value;
+        // Lights are written in the map's insertion order.
+        int j = this.pointLightColorLocation + this.pointLightColorStride * i;
+        this.program.setUniformf(j, localPointLight.color.r * f2, localPointLight.color.g * f2, localPointLight.color.b * f2);
+        this.program.setUniformf(j + this.pointLightPositionStride, localPointLight.position.x, localPointLight.position.y, localPointLight.position.z);
+        i++;
+        // With a zero stride every light would overwrite slot 0, so the loop stops after one.
+        if (this.pointLightColorStride <= 0) {
+          break;
+        }
+      }
+    }
+    else
+    {
+      this.program.setUniformi(this.numPointLightsLocation, 0);
+    }
+  }
+  
+  public void setPointLights(OrderedMap<Vector3, PointLight> pPointLights){
+      this.pointLights = pPointLights;
+  }
+  public void render(Renderable paramRenderable)
+  {
+    // Normals use the inverse transpose of the world transform so non-uniform scaling doesn't skew
+    // them; the transform must be invertible.
+    this.program.setUniformMatrix(this.normalMatrixLocation, this.normalMatrix.set(paramRenderable.worldTransform).inv().transpose());
+    this.program.setUniformMatrix(this.worldTransLocation, paramRenderable.worldTransform);
+    // Passing true lets the mesh bind and unbind its own vertex attributes for this draw.
+    paramRenderable.mesh.render(this.program, paramRenderable.primitiveType, paramRenderable.meshPartOffset, paramRenderable.meshPartSize, true);
+  }
+  
+  public void end()
+  {
+    this.program.end();
+  }
+  
+  public boolean canRender(Renderable paramRenderable)
+  {
+    return true;
+  }
+  
+  public int compareTo(Shader paramShader)
+  {
+    // Every non-null shader compares equal, so there is no ordering preference; this shader sorts
+    // ahead of null.
+    if (paramShader == null) {
+      return -1;
+    }
+    return 0;
+  }
+  
+  public void setTag(String paramString)
+  {
+    this.tag = paramString;
+  }
+  
+  public void setMaterial(Material paramMaterial)
+  {
+    this.material = paramMaterial;
+  }
+  
+  public Material getMaterial()
+  {
+    return this.material;
+  }
+}
