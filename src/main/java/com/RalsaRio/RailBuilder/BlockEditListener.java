@@ -27,8 +27,8 @@ class BlockEditListener
     }
     // The old id is read before anything changes, because the water_stone rule below depends on
     // it.
-    byte b1 = this.screen.world.getBlockId(this.screen.targetX, this.screen.targetY, this.screen.targetZ);
-    if (DoorUtils.isDoor(this.screen.selectedBlock)) {
+    byte b1 = this.screen.world.getBlock(this.screen.targetX, this.screen.targetY, this.screen.targetZ);
+    if (DoorUtils.isDoor(b1)) {
       DoorUtils.removeDoor(this.screen.targetX, this.screen.targetY, this.screen.targetZ, this.screen.world);
     } else if ((b1 != BlockProvider.bedpillow.getId()) && (b1 != BlockProvider.bedfeet.getId())) {
       if ((b1 != BlockProvider.torch_wall_front.getId()) && (b1 != BlockProvider.torch_wall_back.getId()) && (b1 != BlockProvider.torch_wall_left.getId()) && (b1 != BlockProvider.torch_wall_right.getId()) && (b1 != BlockProvider.torch_ground.getId()))
@@ -40,7 +40,7 @@ class BlockEditListener
         }
       }
       else {
-        this.screen.removeTorch(this.screen.targetX, this.screen.targetY, this.screen.targetZ);
+        this.screen.onCellRemoved(this.screen.targetX, this.screen.targetY, this.screen.targetZ);
       }
     }
     else {
@@ -52,29 +52,29 @@ class BlockEditListener
     {
       if (this.screen.isNextToLiquid(this.screen.targetX, this.screen.targetY, this.screen.targetZ))
       {
-        BlockProvider.getBlockById(this.screen.world.getBlockId(this.screen.targetX, this.screen.targetY + 1, this.screen.targetZ));
-        this.screen.world.setBlockId(this.screen.targetX, this.screen.targetY, this.screen.targetZ, (byte)0);
+        BlockProvider.getBlockById(this.screen.world.getBlock(this.screen.targetX, this.screen.targetY + 1, this.screen.targetZ));
+        this.screen.world.setBlock(this.screen.targetX, this.screen.targetY, this.screen.targetZ, (byte)0);
       }
       else if (this.screen.isNextToLava(this.screen.targetX, this.screen.targetY, this.screen.targetZ))
       {
-        BlockProvider.getBlockById(this.screen.world.getBlockId(this.screen.targetX, this.screen.targetY + 1, this.screen.targetZ));
-        this.screen.world.setBlockId(this.screen.targetX, this.screen.targetY, this.screen.targetZ, (byte)0);
+        BlockProvider.getBlockById(this.screen.world.getBlock(this.screen.targetX, this.screen.targetY + 1, this.screen.targetZ));
+        this.screen.world.setBlock(this.screen.targetX, this.screen.targetY, this.screen.targetZ, (byte)0);
       }
       else
       {
-        this.screen.world.setBlockId(this.screen.targetX, this.screen.targetY, this.screen.targetZ, (byte)0);
+        this.screen.world.setBlock(this.screen.targetX, this.screen.targetY, this.screen.targetZ, (byte)0);
       }
     }
     else
     {
-      this.screen.world.setBlockId(this.screen.targetX, this.screen.targetY, this.screen.targetZ, BlockProvider.water.getId());
+      this.screen.world.setBlock(this.screen.targetX, this.screen.targetY, this.screen.targetZ, BlockProvider.water.getId());
       WaterFiller.fillWater(this.screen.targetX, this.screen.targetY, this.screen.targetZ, this.screen.world);
     }
-    // cursorPos is reused for both calls. Neighbours and lighting are marked before a single
-    // rebuild, then the ray is recast so the target reflects the changed cell.
-    this.screen.world.markNeighborsDirty(this.screen.cursorPos.set(this.screen.targetX, this.screen.targetY, this.screen.targetZ));
-    this.screen.world.markLightingDirty(this.screen.cursorPos.set(this.screen.targetX, this.screen.targetY, this.screen.targetZ));
-    this.screen.world.rebuildDirtyChunks();
+    // cursorPos is reused for both calls. The fluids around flow into the opened cell and its
+    // chunks rebuild on the next frame, then the ray is recast so the target reflects the changed
+    // cell.
+    this.screen.world.refreshChunk(this.screen.cursorPos.set(this.screen.targetX, this.screen.targetY, this.screen.targetZ));
+    this.screen.world.markDirty(this.screen.cursorPos.set(this.screen.targetX, this.screen.targetY, this.screen.targetZ));
     this.screen.castCenterRay();
   }
 }

@@ -1,7 +1,7 @@
 package com.RalsaRio.RailBuilder;
 
-import com.RalsaRio.Lib.block.type.BlockType;
-import com.RalsaRio.Lib.world.biome.Biome;
+import com.RalsaRio.Lib.terrain.block.BlockType;
+import com.RalsaRio.Lib.terrain.biome.Biome;
 import com.RalsaRio.Lib.world.decoration.ChunkShader;
 import com.RalsaRio.Lib.utils.IntCoord;
 import com.RalsaRio.Lib.utils.LavaSpreader;
@@ -16,7 +16,6 @@ import com.RalsaRio.RailBuilder.Terrain.block.render.block.FloraBlockRender;
 import com.RalsaRio.RailBuilder.Terrain.block.render.block.FlowingLavaBlockRender;
 import com.RalsaRio.RailBuilder.Terrain.block.render.block.FlowingLiquidBlockRender;
 import com.RalsaRio.RailBuilder.Terrain.block.render.block.HalfBlockRender;
-import com.RalsaRio.RailBuilder.Terrain.block.render.block.LadderBlockRender;
 import com.RalsaRio.RailBuilder.Terrain.block.render.block.LiquidBlockRender;
 import com.RalsaRio.RailBuilder.Terrain.block.render.block.LshapeBlockRender;
 import com.RalsaRio.RailBuilder.Terrain.block.render.block.RailBlockRender;
@@ -174,9 +173,9 @@ public class Chunk {
      * read from blockData.
      */
     public void collectEdgeEntries(final LiquidSpreader liquidSpreader, final LavaSpreader lavaSpreader) {
-        final byte[] heightMap = this.terrainMap.getHeightMap((int)this.origin.x, (int)this.origin.z);
-        final Array<Vector3> lavaEntries = lavaSpreader.sources;
-        final Array<Vector3> waterEntries = liquidSpreader.sources;
+        final byte[] heightMap = this.terrainMap.getHeightData((int)this.origin.x, (int)this.origin.z);
+        final Array<Vector3> lavaEntries = lavaSpreader.edgePositions;
+        final Array<Vector3> waterEntries = liquidSpreader.edgePoints;
         // Here x walks the z axis along the x = 0 and x = sizeX-1 edges.
         for (int x = 0; x < this.sizeZ; ++x) {
             final ChunkedTerrain terrainMap = this.terrainMap;
@@ -273,9 +272,9 @@ public class Chunk {
     }
     
     public void generateTerrain() {
-        final byte[] heightMap = this.terrainMap.getHeightMap((int)this.origin.x, (int)this.origin.z);
-        final byte[] biomeMap = this.terrainMap.getBiomeMap((int)this.origin.x, (int)this.origin.z);
-        final ObjectIntMap<Vector3> treeMap = this.terrainMap.getTreeMap((int)this.origin.x, (int)this.origin.z);
+        final byte[] heightMap = this.terrainMap.getHeightData((int)this.origin.x, (int)this.origin.z);
+        final byte[] biomeMap = this.terrainMap.getSurfaceData((int)this.origin.x, (int)this.origin.z);
+        final ObjectIntMap<Vector3> treeMap = this.terrainMap.getLightPositions((int)this.origin.x, (int)this.origin.z);
         // The array has to be zeroed first. The loops never write the empty cells above ground, so
         // a chunk reused by moveTo would otherwise keep blocks from its previous origin.
         this.clearBlockData();
@@ -288,7 +287,7 @@ public class Chunk {
                 // biomeId is 1-based: 1 mountains, 2 snow, 3 desert, 4 forest, 5 plains, 6 beach.
                 // An id of 0 or above 6 throws ArrayIndexOutOfBoundsException here.
                 final Biome biome = this.biomes[biomeId - 1];
-                final int maxY = Math.max(y, this.terrainMap.seaLevel);
+                final int maxY = Math.max(y, this.terrainMap.baseHeight);
                 final float cx = x + this.origin.x;
                 final float cz = z + this.origin.z;
                 // Fills each column from max(height, seaLevel) down to 0, and distance is the
@@ -298,7 +297,7 @@ public class Chunk {
                 // 30..0 are stone.
                 for (int cy = maxY; cy >= 0; --cy) {
                     final int distance = y - cy;
-                    if (distance >= this.terrainMap.seaLevel) {
+                    if (distance >= this.terrainMap.baseHeight) {
                         // Stone only starts at a depth of seaLevel. A column lower than seaLevel
                         // therefore has no stone layer at all.
                         this.setBlock(x, cy, z, this.stoneBlockIds[this.stoneRandom.next()]);
@@ -306,7 +305,7 @@ public class Chunk {
                     else if (distance >= 0) {
                         this.setBlock(x, cy, z, this.pickSurfaceBlock(distance, cy, biome));
                     }
-                    else if (cy < this.terrainMap.seaLevel) {
+                    else if (cy < this.terrainMap.baseHeight) {
                         // Cells above the ground but below sea level become water, except at cy 0
                         // and 1, which get cobblestone. Cells above the ground at or above sea
                         // level are not written and keep the cleared value.
@@ -317,14 +316,14 @@ public class Chunk {
                             this.setBlock(x, cy, z, BlockProvider.CobbleStone.getId());
                         }
                     }
-                    if (cy > 1.25 * this.terrainMap.seaLevel) {
+                    if (cy > 1.25 * this.terrainMap.baseHeight) {
                     }
                 }
             }
         }
         // These positions come from getFlowerPositions despite the variable name. They must be
         // placed after the terrain fill, because each one checks the block below it.
-        final Array<Vector3> treeEntries = this.terrainMap.getFlowerPositions((int)this.origin.x, (int)this.origin.z);
+        final Array<Vector3> treeEntries = this.terrainMap.getSurfacePositions((int)this.origin.x, (int)this.origin.z);
         if (treeEntries != null) {
             for (int s = treeEntries.size, i = 0; i < s; ++i) {
                 final Vector3 pos = treeEntries.get(i);
@@ -337,7 +336,7 @@ public class Chunk {
                 }
             }
         }
-        final Array<Vector3> cloudEntries = this.terrainMap.getCloudPositions((int)this.origin.x, (int)this.origin.z);
+        final Array<Vector3> cloudEntries = this.terrainMap.getClusterPositions((int)this.origin.x, (int)this.origin.z);
         if (cloudEntries != null) {
             for (int s = cloudEntries.size, i = 0; i < s; ++i) {
                 final Vector3 pos = cloudEntries.get(i);
@@ -352,7 +351,7 @@ public class Chunk {
         // them.
         ChunkShader.decorate(this, treeMap, biomeMap);
         // The overrides are applied last, so they win over everything generated above.
-        final IntMap<Byte> caveData = this.terrainMap.getBlockOverrides((int)this.origin.x, (int)this.origin.z);
+        final IntMap<Byte> caveData = this.terrainMap.getBlockEdits((int)this.origin.x, (int)this.origin.z);
         if (caveData != null) {
             for (final IntMap.Entry<Byte> e : caveData.entries()) {
                 // Keys are used as raw blockData indices with no bounds check. They must follow
@@ -378,10 +377,10 @@ public class Chunk {
                 // The sandstone test comes first and applies at any depth. Cells within two below
                 // sea level through sea level are sandstone even at the surface, so grass only
                 // starts above seaLevel. Snow replaces grass from height 128 up.
-                return 	(cy >= this.terrainMap.seaLevel - 2 && cy <= this.terrainMap.seaLevel) ? BlockProvider.sandStone.getId() :
-                			(distance == 0 && cy > this.terrainMap.seaLevel && cy < 128) ? BlockProvider.grass.getId() :
+                return 	(cy >= this.terrainMap.baseHeight - 2 && cy <= this.terrainMap.baseHeight) ? BlockProvider.sandStone.getId() :
+                			(distance == 0 && cy > this.terrainMap.baseHeight && cy < 128) ? BlockProvider.grass.getId() :
                 			(distance == 0 && cy >= 128) ? BlockProvider.snow.getId() :
-                				(distance > this.terrainMap.seaLevel) ?  this.stoneBlockIds[this.stoneRandom.next()] : 
+                				(distance > this.terrainMap.baseHeight) ?  this.stoneBlockIds[this.stoneRandom.next()] : 
                 				(topSoil == 0 || topSoil == 1) ? BlockProvider.CobbleStone.getId() : BlockProvider.dirt.getId();
             }
             case FOREST:
@@ -389,10 +388,10 @@ public class Chunk {
 
                 // Forest and mountain surfaces get grass at seaLevel and seaLevel-1 as well as
                 // above. Lower surfaces fall through to dirt or cobblestone.
-                return 	(distance == 0 && (cy == this.terrainMap.seaLevel || cy == this.terrainMap.seaLevel - 1)) ? BlockProvider.grass.getId() :
-                			(distance == 0 && cy > this.terrainMap.seaLevel && cy < 128) ? BlockProvider.grass.getId() :
+                return 	(distance == 0 && (cy == this.terrainMap.baseHeight || cy == this.terrainMap.baseHeight - 1)) ? BlockProvider.grass.getId() :
+                			(distance == 0 && cy > this.terrainMap.baseHeight && cy < 128) ? BlockProvider.grass.getId() :
                 			(distance == 0 && cy >= 128) ? BlockProvider.snow.getId() :
-                				(distance > this.terrainMap.seaLevel) ?  this.stoneBlockIds[this.stoneRandom.next()] : 
+                				(distance > this.terrainMap.baseHeight) ?  this.stoneBlockIds[this.stoneRandom.next()] : 
                 				(topSoil == 0 || topSoil == 1) ? BlockProvider.CobbleStone.getId() : BlockProvider.dirt.getId();
             }
                 
@@ -400,8 +399,8 @@ public class Chunk {
 
                 // Snow biome surfaces are only snow above sea level. At or below it they become
                 // dirt or cobblestone.
-                return (distance == 0.0 && cy > this.terrainMap.seaLevel) ? BlockProvider.snow.getId() :
-                		(distance > this.terrainMap.seaLevel) ? this.stoneBlockIds[this.stoneRandom.next()] :
+                return (distance == 0.0 && cy > this.terrainMap.baseHeight) ? BlockProvider.snow.getId() :
+                		(distance > this.terrainMap.baseHeight) ? this.stoneBlockIds[this.stoneRandom.next()] :
                 		(topSoil == 0 || topSoil == 1) ? BlockProvider.CobbleStone.getId() : BlockProvider.dirt.getId();
             }
                
@@ -613,7 +612,7 @@ public class Chunk {
         	// Ladders and doors write their own corners but share the index list below. Their
         	// createSelectionBlock must lay out the 8 corners in the same order.
         	if(blockType.isLadderBlock()) {
-        		vertices = LadderBlockRender.createSelectionBlock(this.origin, this.selectedX, this.selectedY, this.selectedZ, blockId, scratchFloats, 0, Chunk.opaqueWhiteBits, 0.005f);
+        		vertices = DoorBlockRender.createSelectionBlock(this.origin, this.selectedX, this.selectedY, this.selectedZ, blockId, scratchFloats, 0, Chunk.opaqueWhiteBits, 0.005f);
         	}else if(blockType.isDoorBlock()) {
         		vertices = DoorBlockRender.createSelectionBlock(this.origin, this.selectedX, this.selectedY, this.selectedZ, blockId, scratchFloats, 0, Chunk.opaqueWhiteBits, 0.005f);
         	}else {
@@ -721,7 +720,7 @@ public class Chunk {
                         // addTopFace and the side faces use the same 2 or 8 choice for "liquid on
                         // the other side", so a change here should be mirrored there.
                         int finalLight = 2;
-                        if (aboveBlockId == BlockProvider.water.getId() || aboveBlockType.isLiquid()) {
+                        if (aboveBlockId == BlockProvider.water.getId() || aboveBlockType.isLiquidBlock()) {
                             finalLight = 8;
                         }
                         // liquid and lava blocks are built in buildLiquidMesh
@@ -798,7 +797,7 @@ public class Chunk {
                     if (currentBlockId != 0) {
                         final byte aboveBlockId = this.getBlockAt(x, y + 1, z);
                         final BlockType aboveBlockType = BlockProvider.getBlockById(aboveBlockId);
-                        if (aboveBlockId != BlockProvider.water.getId() && aboveBlockType.isLiquid()) {}
+                        if (aboveBlockId != BlockProvider.water.getId() && aboveBlockType.isLiquidBlock()) {}
                         // Still water, flowing water, flowing lava and still lava are tested
                         // before the else branch. A flowing type is therefore never treated as a
                         // ladder, rail or other thin block.
@@ -825,7 +824,7 @@ public class Chunk {
                         	
                         	if (blockType.isLadderBlock()) {
                         		TextureAtlas.AtlasRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.topTextureRegion);
-                        		LadderBlockRender.createBlock(this.origin, x, y, z, currentBlockId, scratchFloatLiquid, scratchShortLiquid, this.liquidBuffer, region, 3, Chunk.liquidColorBits);
+                        		DoorBlockRender.createDoorBlock(this.origin, x, y, z, currentBlockId, scratchFloatLiquid, scratchShortLiquid, this.liquidBuffer, region, 3, Chunk.liquidColorBits);
                         	}else if(blockType.isCarpetBlock()) {
                         		// Carpets go through the rail path. Their ids are not rail-family
                         		// ids, so they take the fixed, unrotated texture mapping.
@@ -1887,6 +1886,15 @@ public class Chunk {
      */
     public boolean isOutOfBuildRange(final int x, final int y, final int z) {
         return x < 0 || z < 0 || x >= this.sizeX || z >= this.sizeZ || y < 0 || y > 48;
+    }
+    
+    /** Frees the chunk's meshes. */
+    public void dispose() {
+        for (final Mesh mesh : new Mesh[] { this.solidMesh, this.liquidMesh, this.selectionMesh }) {
+            if (mesh != null) {
+                mesh.dispose();
+            }
+        }
     }
     
     private boolean isOutOfBounds(final int x, final int z) {

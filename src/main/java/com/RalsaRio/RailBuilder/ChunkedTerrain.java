@@ -15,7 +15,7 @@ import com.RalsaRio.Lib.terrain.biome.Biome;
 import com.RalsaRio.Lib.utils.CoordinateKey;
 import com.RalsaRio.Lib.utils.LavaSpreader;
 import com.RalsaRio.Lib.utils.LiquidSpreader;
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.world.gen.PrimaryGenerator;
 import com.RalsaRio.Lib.world.gen.SecondaryGenerator;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
@@ -177,8 +177,14 @@ private boolean meshReady = false;
 
 private final Object lock = new Object();
 
-/** Scratch array for hit chunks in setBlockCollectChunks. */
+/** Scratch array for hit chunks in setBlockAndGetChunks. */
 private Array<Chunk> hitChunks = new Array<Chunk>();
+
+/** Scratch key for ChunkLoader's lookups. */
+Vector2 scratchCell = new Vector2();
+
+/** Set by the screen when a world's chunks are to be rebuilt; only ever written. */
+public boolean rebuildPending = false;
 
 /** Pending chunks, cleared on every rebuild. */
 Array<Chunk> pendingChunks = new Array<Chunk>();
@@ -819,7 +825,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 			return terrainData[columnIndex((int)(pos.x - (baseX * 16)), (int)(pos.y - (baseZ * 16)))];
 	}
 	
-	public Array<Chunk> setBlockCollectChunks(float x, float y, float z, byte b) {
+	public Array<Chunk> setBlockAndGetChunks(float x, float y, float z, byte b) {
 		hitChunks.clear();
 		int cx=0;
 		int cy=0;
@@ -905,7 +911,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 	 * @param z the z position of the hit point
 	 * @param b the block to set
 	 */
-	public void setBlockAndMark(float x, float y, float z, byte b) {
+	public void setBlock(float x, float y, float z, byte b) {
 		int cx=(int)x;
 		int cy=(int)y;
 		int cz=(int)z;
@@ -934,6 +940,25 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 		blockEdit = null == blockEdit ? createBlockEdits((int)chunkOffset.x, (int)chunkOffset.z) : blockEdit;
 		blockEdit.put(chunk.indexOf((int)(cx - chunkOffset.x), (int)(cy - chunkOffset.y), (int)(cz - chunkOffset.z)), b);
 		
+		markDirty(chunk, cx, cz);
+	}
+
+	/**
+	 * Marks the chunk at a position for rebuilding, with the neighbours whose edge the position
+	 * lies on.
+	 */
+	public void markDirty(Vector3 pos) {
+		Integer chunkIndex = chunkIndexByPos.get(keyScratch4.set(MathUtils.floor(pos.x / 16.0F), MathUtils.floor(pos.z / 16.0F)));
+		if (chunkIndex != null) {
+			markDirty(chunks[chunkIndex], (int) pos.x, (int) pos.z);
+		}
+	}
+
+	private void markDirty(Chunk chunk, int cx, int cz) {
+		Vector3 chunkOffset = chunk.origin;
+		int abx = MathUtils.floor(chunkOffset.x / 16.0F);
+		int abz = MathUtils.floor(chunkOffset.z / 16.0F);
+		int chunkIndex;
 		// dirty the primary chunk
 		chunk.setDirty(true);
 		
@@ -964,6 +989,56 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 			chunk = chunks[chunkIndex];
 			if (chunk != null) {
 				chunk.setDirty(true);
+			}
+		}
+	}
+
+	/**
+	 * Lets water and lava around a changed position flow again.
+	 */
+	public void refreshChunk(Vector3 pos) {
+		enqueueLiquidFlow(pos);
+		enqueueLavaFlow(pos);
+	}
+
+	/**
+	 * Builds the noise anew from the current seed and forgets the generated columns and chunks,
+	 * so that the next initChunks generates the world of that seed. Block edits are kept: a world
+	 * being loaded fills them first.
+	 */
+	public void regenerate() {
+		initNoise();
+		heightData.clear();
+		surfaceData.clear();
+		surfacePositions.clear();
+		clusterPositions.clear();
+		lightPositions.clear();
+		chunkIndexByPos.clear();
+		freeSlots.clear();
+		selectedChunk = -1;
+		disposeChunks();
+	}
+
+	/** Places the window of chunks for a spawn: around it where it is set, else at the origin. */
+	public void setSpawn(Vector3 spawn) {
+		if (spawn.x > 0 || spawn.y > 0 || spawn.z > 0) {
+			initChunks(spawn);
+		} else {
+			initChunksAtOrigin();
+		}
+	}
+
+	/** Stops the loader executor and frees the chunks' meshes. */
+	public void dispose() {
+		shutdown();
+		disposeChunks();
+	}
+
+	private void disposeChunks() {
+		for (int i = 0; i < chunks.length; i++) {
+			if (chunks[i] != null) {
+				chunks[i].dispose();
+				chunks[i] = null;
 			}
 		}
 	}
@@ -1168,7 +1243,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 	 * @param cellZ the cell z renderPosition
 	 * @return the block type
 	 */
-	public synchronized byte getBlockAt(float cellX, float cellY, float cellZ) {
+	public synchronized byte getBlock(float cellX, float cellY, float cellZ) {
 		int new_cellX=0, new_cellZ=0, new_cellY=0;
 		// Uses floor, so a negative fraction lands in the block below. For example, -0.5 gives
 		// block -1, which is local 15 in chunk -1.
@@ -1236,7 +1311,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 		int chunkX = MathUtils.floor(x / 16.0F);
 		int chunkZ = MathUtils.floor(z / 16.0F);
 		
-		// Unlike getBlockAt and getBlockExternal, which return 0 for an unloaded position.
+		// Unlike getBlock and getBlockExternal, which return 0 for an unloaded position.
 		Integer chunkIndex = chunkIndexByPos.get(keyScratch.set(chunkX, chunkZ));
 		if (chunkIndex == null) {
 			return 88; // block id returned outside the loaded chunks
@@ -1288,10 +1363,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 				if (!skipShader) {
 					renderable.shader = RailBuilderScreen.worldRenderer;
 				}
-				renderable.mesh = chunk.getLiquidMesh();
-				renderable.meshPartOffset = 0;
-				renderable.meshPartSize = chunk.liquidIndexCount;
-				renderable.primitiveType = GL20.GL_TRIANGLES;
+				renderable.meshPart.set("", chunk.getLiquidMesh(), 0, chunk.liquidIndexCount, GL20.GL_TRIANGLES);
 				renderables.add(renderable);
 				renderCount++;
 			}
@@ -1332,10 +1404,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 			if (!skipShader) {
 				renderable.shader = RailBuilderScreen.worldRenderer;
 			}
-			renderable.mesh = chunk.getSolidMesh();
-			renderable.meshPartOffset = 0;
-			renderable.meshPartSize = chunk.solidIndexCount;
-			renderable.primitiveType = GL20.GL_TRIANGLES;
+			renderable.meshPart.set("", chunk.getSolidMesh(), 0, chunk.solidIndexCount, GL20.GL_TRIANGLES);
 			renderables.add(renderable);
 			renderCount++;
 		}
@@ -1359,10 +1428,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 			int vertexOffset = selected.buildSelectionMesh(vertexScratch, indexScratch);
 			if (vertexOffset != 0) {
 				renderable.material =  selectionMaterial;
-				renderable.mesh = selected.getSelectionMesh();
-				renderable.meshPartOffset = 0;
-				renderable.meshPartSize = selected.getSelectionMesh().getNumIndices();
-				renderable.primitiveType = GL20.GL_LINES;
+				renderable.meshPart.set("", selected.getSelectionMesh(), 0, selected.getSelectionMesh().getNumIndices(), GL20.GL_LINES);
 				renderables.add(renderable);
 			}
 		}

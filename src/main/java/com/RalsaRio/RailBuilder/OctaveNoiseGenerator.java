@@ -40,7 +40,7 @@ public class OctaveNoiseGenerator
     }
   }
   
-  public double sample(int paramInt1, int paramInt2)
+  public double noise(int paramInt1, int paramInt2)
   {
     double d = 0.0D;
     int i = 0;

@@ -3,7 +3,7 @@ package com.RalsaRio.RailBuilder;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Wraps updateTerrainAt as a Runnable and passes the same Vector3 on every run.
+ * Wraps updateCenter as a Runnable and passes the same Vector3 on every run.
  */
 public class PositionUpdater
   implements Runnable
@@ -19,6 +19,6 @@ public class PositionUpdater
   
   public void run()
   {
-    this.owner.updateTerrainAt(this.position);
+    this.owner.updateCenter(this.position);
   }
 }

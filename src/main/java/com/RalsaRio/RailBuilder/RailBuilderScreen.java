@@ -19,7 +19,7 @@ import com.RalsaRio.Lib.utils.SaveManager;
 import com.RalsaRio.Lib.utils.SettingsPanel;
 import com.RalsaRio.Lib.utils.SnapScrollPane;
 import com.RalsaRio.Lib.utils.ToggleImageButton;
-import com.RalsaRio.Lib.block.type.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.RailBuilder.Rails.controllers.EntityType;
 import com.RalsaRio.RailBuilder.Rails.controllers.MinecartSystem;
 import com.RalsaRio.RailBuilder.Rails.controllers.PlayerSystem;
@@ -367,7 +367,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		MathUtils.random.setSeed(0);
 
 		world = new ChunkedTerrain(regionCache, 7, 1, 7, worldCamera);
-		tileHeights = new float[world.sizeX][world.sizeZ];
+		tileHeights = new float[world.blockSizeX][world.blockSizeZ];
 		worldWidth = 80;
 		worldHeight = 48;
 		worldDepth = 80;
@@ -478,10 +478,10 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 
 		if ((spawnPos.x > 0) || (spawnPos.y > 0) || (spawnPos.z > 0f)) {
 			// The center is set at eye height above the spawn.
-			world.setCenter(cursorPos.set(spawnPos).add(0, PlayerSystem.EYE_OFFSET, 0));
+			world.initChunks(cursorPos.set(spawnPos).add(0, PlayerSystem.EYE_OFFSET, 0));
 			playerSystem.spawnPlayer(cylinderModel, spawnPos);
 		} else {
-			world.findSpawn();
+			world.initChunksAtOrigin();
 			playerSystem.spawnPlayer(cylinderModel);
 		}
 		
@@ -560,7 +560,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		String[] locationArray;
 		String[] blockArray;
 
-		this.world.chunkChanges.clear();
+		this.world.blockEdits.clear();
 		for (JsonValue item : worldsArray) {
 			ownerId = item.getString("user_id");
 			ChunkedTerrain.seed = Long.parseLong(item.getString("seed"));
@@ -597,7 +597,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 				chunkJson = locationArray[i + 1];
 
 				// Merge with the changes already loaded for this chunk
-				loadedChunkData = this.world.chunkChanges.get(id);
+				loadedChunkData = this.world.blockEdits.get(id);
 				if (loadedChunkData == null) {
 					loadedChunkData = new IntMap<Byte>();
 				}
@@ -609,20 +609,20 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 					// Block ids must fit a signed byte, -128 to 127, or parseByte throws.
 					loadedChunkData.put(Integer.parseInt(blockArray[p]), Byte.parseByte(blockArray[p + 1]));
 				}
-				this.world.chunkChanges.put(id, loadedChunkData);
+				this.world.blockEdits.put(id, loadedChunkData);
 
 			}
 
 			if (item.has("liquids")) {
 				String t = item.getString("liquids");
 				if (t != null && t.length() > 0)
-					this.world.applyLiquids(t);
+					this.world.loadLiquid(t);
 			}
 
 			if (item.has("lava")) {
 				String t = item.getString("lava");
 				if (t != null && t.length() > 0)
-					this.world.applyLava(t);
+					this.world.loadLava(t);
 			}
 
 		}
@@ -780,9 +780,9 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 			worldBatch.begin(worldCamera);
 			// The terrain is drawn twice with the flag switched, opaque cells first, so the
 			// transparent pass draws over finished depth.
-			this.world.transparentPass = false;
+			this.world.liquidPass = false;
 			worldBatch.render(world);
-			this.world.transparentPass = true;
+			this.world.liquidPass = true;
 			worldBatch.render(world);
 			worldBatch.end();
 		}
@@ -955,11 +955,11 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	 * With chunksX of 7 the integer half is 3, so x spans 48 blocks either side of the camera.
 	 */
 	void castThroughBlocks(Vector3 origin, Vector3 direction, float maxRange) {
-		int minX = (int) (-((world.chunksX / 2)) * 16 + worldCamera.position.x);
-		int maxX = (int) (((world.chunksX / 2)) * 16 + worldCamera.position.x);
+		int minX = (int) (-((world.chunkCountX / 2)) * 16 + worldCamera.position.x);
+		int maxX = (int) (((world.chunkCountX / 2)) * 16 + worldCamera.position.x);
 
-		int minZ = (int) (-((world.chunksZ / 2)) * 16 + worldCamera.position.z);
-		int maxZ = (int) (((world.chunksZ / 2)) * 16 + worldCamera.position.z);
+		int minZ = (int) (-((world.chunkCountZ / 2)) * 16 + worldCamera.position.z);
+		int maxZ = (int) (((world.chunkCountZ / 2)) * 16 + worldCamera.position.z);
 
 		int currentX = (int) Math.floor(origin.x);
 		int currentY = (int) Math.floor(origin.y);
@@ -1241,7 +1241,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 				// Only a top face gets the highlight test.
 				if (hitNormal.y > 0)
 					updateTargetHighlight();
-				world.markDirty(targetX, targetY, targetZ);
+				world.selectBlock(targetX, targetY, targetZ);
 				this.hitNormal.set(hitNormal);
 				hasTarget = true;
 			}
@@ -1261,7 +1261,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 					targetX = currentX;
 					targetY = currentY - 1;
 					targetZ = currentZ;
-					world.markDirty(targetX, targetY, targetZ);
+					world.selectBlock(targetX, targetY, targetZ);
 					// Writes back into the caller's vector, which already holds 1 in this branch.
 					hitNormal.y = 1;
 					this.hitNormal.set(hitNormal);
@@ -1276,7 +1276,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 					targetX = currentX - 1;
 					targetY = currentY;
 					targetZ = currentZ;
-					world.markDirty(targetX, targetY, targetZ);
+					world.selectBlock(targetX, targetY, targetZ);
 					hitNormal.x = 1;
 					this.hitNormal.set(hitNormal);
 
@@ -1290,7 +1290,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 					targetX = currentX;
 					targetY = currentY;
 					targetZ = currentZ - 1;
-					world.markDirty(targetX, targetY, targetZ);
+					world.selectBlock(targetX, targetY, targetZ);
 					hitNormal.z = 1;
 					this.hitNormal.set(hitNormal);
 
@@ -1786,14 +1786,14 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		}
 
 		// Read after placement, so this is what the cell holds now, while pblock is what it held
-		// before.
+		// before: a fluid source that the placement replaced is dropped.
 		byte oldBlock = world.getBlock(placePos.x, placePos.y, placePos.z);
 
 		if (pblock == BlockProvider.liquid.getId()) {
-			if (world.isLiquid(oldBlock)) world.clearLiquid(placePos.x, placePos.y, placePos.z);
+			if (oldBlock != pblock) world.removeLiquid(placePos.x, placePos.y, placePos.z);
 
 		} else if (pblock == BlockProvider.lava.getId()) {
-			if (world.isLiquid(oldBlock)) world.clearLava(placePos.x, placePos.y, placePos.z);
+			if (oldBlock != pblock) world.removeLava(placePos.x, placePos.y, placePos.z);
 		}
 
 		// The cell is refreshed even when nothing was placed.
@@ -1801,12 +1801,14 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		world.refreshChunk(placePos);
 
 		if (oldBlock == BlockProvider.liquid.getId()) {
-			world.markLiquid(placePos.x, placePos.y, placePos.z);
+			world.addLiquid(placePos.x, placePos.y, placePos.z);
+			world.enqueueLiquidSpread(placePos);
 
 		}
 
 		if (oldBlock == BlockProvider.lava.getId()) {
-			world.markLava(placePos.x, placePos.y, placePos.z);
+			world.addLava(placePos.x, placePos.y, placePos.z);
+			world.enqueueLavaSpread(placePos);
 
 		}
 
@@ -2197,7 +2199,7 @@ final boolean isNextToLava(int px, int py, int pz) {
 
 		// Clears the world's highlight when the recast finds nothing.
 		if (!hasTarget) {
-			world.resetTarget();
+			world.clearSelectedBlock();
 		}
 
 		dragging = false;

@@ -13,9 +13,10 @@ class ShutdownJob implements Runnable
     @Override
     public void run ()
     {
-        // Saves before disposing. The static flag clears only after both have finished.
-        screen.world.saveAll();
-        screen.world.dispose();
+        // The periodic fluid step: each call spreads a bounded part of the water and lava queues.
+        // The static flag clears only after both have finished.
+        screen.world.stepLiquid();
+        screen.world.stepLava();
                 
         RailBuilderScreen.saveInProgress = false;
     }

@@ -1,6 +1,6 @@
 package com.RalsaRio.Lib.utils;
 
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
 
@@ -18,55 +18,55 @@ public class LBlockRotator {
 	 */
 	public static void rotateLBlock (byte blockId, int x, int y, int z, ChunkedTerrain terrain) {
 		if (blockId == BlockProvider.lblock.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.lblock_right.getId());
+			terrain.setBlock(x, y, z, BlockProvider.lblock_right.getId());
 		}
 		else if (blockId == BlockProvider.lblock_right.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.lblock_back.getId());
+			terrain.setBlock(x, y, z, BlockProvider.lblock_back.getId());
 		}
 		else if (blockId == BlockProvider.lblock_back.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.lblock_left.getId());
+			terrain.setBlock(x, y, z, BlockProvider.lblock_left.getId());
 		}
 		else if (blockId == BlockProvider.lblock_left.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.lblock.getId());
+			terrain.setBlock(x, y, z, BlockProvider.lblock.getId());
 		}
 		
 		else if (blockId == BlockProvider.redbricksLcube.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.redbricksLcube_right.getId());
+			terrain.setBlock(x, y, z, BlockProvider.redbricksLcube_right.getId());
 		}
 		else if (blockId == BlockProvider.redbricksLcube_right.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.redbricksLcube_back.getId());
+			terrain.setBlock(x, y, z, BlockProvider.redbricksLcube_back.getId());
 		}
 		else if (blockId == BlockProvider.redbricksLcube_back.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.redbricksLcube_left.getId());
+			terrain.setBlock(x, y, z, BlockProvider.redbricksLcube_left.getId());
 		}
 		else if (blockId == BlockProvider.redbricksLcube_left.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.redbricksLcube.getId());
+			terrain.setBlock(x, y, z, BlockProvider.redbricksLcube.getId());
 		}
 		
 		else if (blockId == BlockProvider.stonebricksLcube.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.stonebricksLcube_right.getId());
+			terrain.setBlock(x, y, z, BlockProvider.stonebricksLcube_right.getId());
 		}
 		else if (blockId == BlockProvider.stonebricksLcube_right.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.stonebricksLcube_back.getId());
+			terrain.setBlock(x, y, z, BlockProvider.stonebricksLcube_back.getId());
 		}
 		else if (blockId == BlockProvider.stonebricksLcube_back.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.stonebricksLcube_left.getId());
+			terrain.setBlock(x, y, z, BlockProvider.stonebricksLcube_left.getId());
 		}
 		else if (blockId == BlockProvider.stonebricksLcube_left.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.stonebricksLcube.getId());
+			terrain.setBlock(x, y, z, BlockProvider.stonebricksLcube.getId());
 		}
 		
 		else if (blockId == BlockProvider.woodstripLcube.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.woodstripLcube_right.getId());
+			terrain.setBlock(x, y, z, BlockProvider.woodstripLcube_right.getId());
 		}
 		else if (blockId == BlockProvider.woodstripLcube_right.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.woodstripLcube_back.getId());
+			terrain.setBlock(x, y, z, BlockProvider.woodstripLcube_back.getId());
 		}
 		else if (blockId == BlockProvider.woodstripLcube_back.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.woodstripLcube_left.getId());
+			terrain.setBlock(x, y, z, BlockProvider.woodstripLcube_left.getId());
 		}
 		else if (blockId == BlockProvider.woodstripLcube_left.getId()) {
-			terrain.setBlockId(x, y, z, BlockProvider.woodstripLcube.getId());
+			terrain.setBlock(x, y, z, BlockProvider.woodstripLcube.getId());
 		}
 	}
 

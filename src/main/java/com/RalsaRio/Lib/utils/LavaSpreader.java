@@ -1,7 +1,7 @@
 package com.RalsaRio.Lib.utils;
 
 import com.RalsaRio.Lib.math.Side;
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.RailBuilder.Chunk;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
@@ -72,7 +72,7 @@ public class LavaSpreader {
         while (pending.size() != 0 && updates < GameConfig.maxFps) {
             updates++;
             Vector3 cursor = ((Vector3) pending.removeFirst());
-            byte blockID = world.getBlockId(cursor.x, cursor.y, cursor.z);
+            byte blockID = world.getStoredBlock(cursor.x, cursor.y, cursor.z);
             BlockType bt = BlockProvider.getBlockById(blockID);
 
             // Any other block type is dequeued and dropped with no effect.
@@ -97,7 +97,7 @@ public class LavaSpreader {
                     }
 
                     tmpPos.set(cursor).add(GameConfig.sideNormals[i]);
-                    byte nID = world.getBlockId(tmpPos.x, tmpPos.y, tmpPos.z);
+                    byte nID = world.getStoredBlock(tmpPos.x, tmpPos.y, tmpPos.z);
                     BlockType nbt = BlockProvider.getBlockById(nID);
 
                     if (nID == BlockProvider.air.getId() == false && nID == BlockProvider.lava.getId()) {
@@ -108,7 +108,7 @@ public class LavaSpreader {
                     } else if (nID == BlockProvider.air.getId()) {
                         // Air is a flow target only if it is not above the cursor. It also must
                         // not rest on water, lava, liquid or rail.
-                        byte blockBelow = world.getBlockId(tmpPos.x, tmpPos.y - 1, tmpPos.z);
+                        byte blockBelow = world.getStoredBlock(tmpPos.x, tmpPos.y - 1, tmpPos.z);
                         BlockType bbt = BlockProvider.getBlockById(blockBelow);
                         if (nType != NeighborLevel.NEIGHBOR_UPPER && blockBelow != BlockProvider.water.getId() &&
                                 !bbt.isLavaBlock() && !bbt.isFlowingLavaBlock() && !bbt.isLiquidBlock() && !bbt.isFlowingLiquidBlock() && !bbt.isRailBlock()) {
@@ -167,7 +167,7 @@ public class LavaSpreader {
                     byte maxLevel = -1;
                     for (int i = 0; i < flowingNeighborCount; i++) {
                         Vector3 pos = flowingNeighbors[i];
-                        byte bl = BlockProvider.getBlockById(world.getBlockId(pos.x, pos.y, pos.z)).getLevel();
+                        byte bl = BlockProvider.getBlockById(world.getStoredBlock(pos.x, pos.y, pos.z)).getLevel();
                         switch (flowingNeighborTypes[i]) {
                             case NEIGHBOR_UPPER:
                                 maxLevel = GameConfig.chunkRadius;
@@ -204,7 +204,7 @@ public class LavaSpreader {
 
                 // The block is re-read so that neighbors are only enqueued when the write actually
                 // changed it.
-                byte effectiveID = world.getBlockId(cursor.x, cursor.y, cursor.z);
+                byte effectiveID = world.getStoredBlock(cursor.x, cursor.y, cursor.z);
                 if (effectiveID != blockID) {
                     BlockType ebt = BlockProvider.getBlockById(effectiveID);
 
@@ -264,13 +264,13 @@ public class LavaSpreader {
         for (int i = 0; i < 7; i++) {
             neighborPos.set(cursor).add(GameConfig.faceNormals[i]);
 
-            byte neighborID = world.getBlockId(neighborPos.x, neighborPos.y, neighborPos.z);
+            byte neighborID = world.getStoredBlock(neighborPos.x, neighborPos.y, neighborPos.z);
             BlockType neighborType = BlockProvider.getBlockById(neighborID);
 
             if (neighborID == BlockProvider.air.getId() || neighborType.isLavaBlock() || neighborType.isFlowingLavaBlock()) {
                 if (neighborID == BlockProvider.air.getId()) {
                     // Do not spread lava into air above water blocks
-                    if (world.getBlockId(neighborPos.x, neighborPos.y - 1, neighborPos.z) != BlockProvider.water.getId())
+                    if (world.getStoredBlock(neighborPos.x, neighborPos.y - 1, neighborPos.z) != BlockProvider.water.getId())
                         enqueue(new Vector3(neighborPos));
                 } else
                     enqueue(new Vector3(neighborPos));
@@ -285,13 +285,13 @@ public class LavaSpreader {
         for (int i = 0; i < 7; i++) {
             neighborPos.set(cursor).add(GameConfig.neighbourDirections[i]);
 
-            byte neighborID = world.getBlockId(neighborPos.x, neighborPos.y, neighborPos.z);
+            byte neighborID = world.getStoredBlock(neighborPos.x, neighborPos.y, neighborPos.z);
             BlockType neighborType = BlockProvider.getBlockById(neighborID);
 
             if (neighborID == BlockProvider.air.getId() || neighborType.isLavaBlock() || neighborType.isFlowingLavaBlock()) {
                 if (neighborID == BlockProvider.air.getId()) {
                     // Do not spread lava into air above water blocks
-                    if (world.getBlockId(neighborPos.x, neighborPos.y - 1, neighborPos.z) != BlockProvider.water.getId())
+                    if (world.getStoredBlock(neighborPos.x, neighborPos.y - 1, neighborPos.z) != BlockProvider.water.getId())
                         enqueue(new Vector3(neighborPos));
                 } else
                     enqueue(new Vector3(neighborPos));
@@ -353,8 +353,8 @@ public class LavaSpreader {
         int len = positions.size;
         for (int i = 0; i < len; i++) {
             Vector3 pos = (Vector3) positions.get(i);
-            if (world.chunkContains(chunk, pos.x, pos.z) && !isSupported(pos.x, pos.y, pos.z)) {
-                world.placeBlock(pos.x, pos.y, pos.z, BlockProvider.lava.getId());
+            if (world.isChunkAt(chunk, pos.x, pos.z) && !isSupported(pos.x, pos.y, pos.z)) {
+                world.setBlock(pos.x, pos.y, pos.z, BlockProvider.lava.getId());
                 enqueueLavaFrontAlt(tmpCursor.set(pos.x, pos.y, pos.z));
             }
         }
@@ -368,7 +368,7 @@ public class LavaSpreader {
         boolean supported = false;
         for (Side side : Side.horizontalSides()) {
             tmpPos.set(x, y, z).add(side.getVector3());
-            byte block = world.getBlockId(tmpPos.x, tmpPos.y, tmpPos.z);
+            byte block = world.getStoredBlock(tmpPos.x, tmpPos.y, tmpPos.z);
             BlockType bt = BlockProvider.getBlockById(block);
             if (block != 88 && block != BlockProvider.water.getId() && block != BlockProvider.air.getId() && !bt.isLiquidBlock() && !bt.isFlowingLiquidBlock() && !bt.isLavaBlock() && !bt.isFlowingLavaBlock()) {
                 return supported;
@@ -376,7 +376,7 @@ public class LavaSpreader {
         }
 
         tmpPos.set(x, y, z).add(0, -1, 0);
-        byte block = world.getBlockId(tmpPos.x, tmpPos.y, tmpPos.z);
+        byte block = world.getStoredBlock(tmpPos.x, tmpPos.y, tmpPos.z);
         BlockType bt = BlockProvider.getBlockById(block);
         if (block == 88 || block == BlockProvider.water.getId() || block == BlockProvider.air.getId() || bt.isLiquidBlock() || bt.isFlowingLiquidBlock() || bt.isLavaBlock() || bt.isFlowingLavaBlock()) {
             supported = true;

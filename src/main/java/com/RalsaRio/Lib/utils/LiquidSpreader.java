@@ -1,7 +1,7 @@
 package com.RalsaRio.Lib.utils;
 
 import com.RalsaRio.Lib.math.Side;
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.RailBuilder.Chunk;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
@@ -66,7 +66,7 @@ public class LiquidSpreader {
 
 			// Only air, liquid and flowing-liquid positions are handled. Any other block is
 			// dropped from the queue.
-			byte currentType = world.getBlockId(point.x, point.y, point.z);
+			byte currentType = world.getStoredBlock(point.x, point.y, point.z);
 			BlockType currentTypeFace = BlockProvider.getBlockById(currentType);
 			if (currentType != BlockProvider.air.getId()
 				&& currentTypeFace.isLiquidBlock() == false
@@ -94,7 +94,7 @@ public class LiquidSpreader {
 				}
 
 				tmpNeighbor.set(point).add(GameConfig.sideNormals[i]);
-				byte neighborType = world.getBlockId(tmpNeighbor.x, tmpNeighbor.y, tmpNeighbor.z);
+				byte neighborType = world.getStoredBlock(tmpNeighbor.x, tmpNeighbor.y, tmpNeighbor.z);
 				BlockType neighborTypeFace = BlockProvider.getBlockById(neighborType);
 
 				if (neighborType == BlockProvider.liquid.getId()) {
@@ -105,7 +105,7 @@ public class LiquidSpreader {
 					}
 				}
 				else if (neighborType == BlockProvider.air.getId()) {
-					byte lowerType = world.getBlockId(tmpNeighbor.x, tmpNeighbor.y-1, tmpNeighbor.z);
+					byte lowerType = world.getStoredBlock(tmpNeighbor.x, tmpNeighbor.y-1, tmpNeighbor.z);
 					BlockType lowerTypeFace = BlockProvider.getBlockById(lowerType);
 					// don't spread liquid to above or into an air block resting on liquid, water or rails
 					if (neighborLevel == NeighborLevel.NEIGHBOR_UPPER
@@ -136,7 +136,7 @@ public class LiquidSpreader {
 				continue;
 			}
 			else if (liquidCount >= 2) {
-				Array<Chunk> affectedChunks = world.getChunksAffectedBy(point.x, point.y, point.z,
+				Array<Chunk> affectedChunks = world.setBlockAndGetChunks(point.x, point.y, point.z,
 					BlockProvider.liquid.getId());
 				// This records points whose x or z + 1 is a multiple of 16. For example, x = 15
 				// gives rx = 16, so the point is recorded. edgePoints is never cleared here.
@@ -156,7 +156,7 @@ public class LiquidSpreader {
 				}
 			}
 			else if (liquidCount >= 1) {
-				Array<Chunk> affectedChunks = world.getChunksAffectedBy(point.x, point.y, point.z,
+				Array<Chunk> affectedChunks = world.setBlockAndGetChunks(point.x, point.y, point.z,
 					BlockProvider.getLiquidBlockIdByLevel(GameConfig.viewRadius));
 				int rx = (int)(point.x + 1);
 				int rz = (int)(point.z + 1);
@@ -181,7 +181,7 @@ public class LiquidSpreader {
 				// For example, neighbours at 5 and 3 give 4.
 				for (int i = 0; i < flowingCount; i++) {
 					Vector3 neighbor = liquidNeighbors[i];
-					byte neighborType = world.getBlockId(neighbor.x, neighbor.y, neighbor.z);
+					byte neighborType = world.getStoredBlock(neighbor.x, neighbor.y, neighbor.z);
 					BlockType neighborTypeFace = BlockProvider.getBlockById(neighborType);
 					byte neighborLevel = neighborTypeFace.getLevel();
 					switch (liquidNeighborTypes[i]) {
@@ -197,7 +197,7 @@ public class LiquidSpreader {
 				}
 				// remove liquid if there's no incoming liquid
 				if (maxNeighborLevel < 0) {
-					Array<Chunk> affectedChunks = world.getChunksAffectedBy(point.x, point.y, point.z,
+					Array<Chunk> affectedChunks = world.setBlockAndGetChunks(point.x, point.y, point.z,
 						BlockProvider.air.getId());
 					// queue chunks for update
 					if (affectedChunks != null) {
@@ -210,7 +210,7 @@ public class LiquidSpreader {
 					}
 				}
 				else {
-					Array<Chunk> affectedChunks = world.getChunksAffectedBy(point.x, point.y, point.z,
+					Array<Chunk> affectedChunks = world.setBlockAndGetChunks(point.x, point.y, point.z,
 						BlockProvider.getLiquidBlockIdByLevel(maxNeighborLevel));
 					int rx = (int)(point.x + 1);
 					int rz = (int)(point.z + 1);
@@ -231,7 +231,7 @@ public class LiquidSpreader {
 
 			// The block is read again, and comparing it with currentType tells whether this point
 			// changed.
-			byte newType = world.getBlockId(point.x, point.y, point.z);
+			byte newType = world.getStoredBlock(point.x, point.y, point.z);
 			if (newType == currentType) {
 
 				// unchanged liquid block: spread into the air neighbours
@@ -309,7 +309,7 @@ public class LiquidSpreader {
 		// enqueue the air and liquid blocks around the source
 		for (int i = 0; i < 7; i++) {
 			tmpProbe.set(source).add(GameConfig.faceNormals[i]);
-			byte currentType = world.getBlockId(tmpProbe.x, tmpProbe.y, tmpProbe.z);
+			byte currentType = world.getStoredBlock(tmpProbe.x, tmpProbe.y, tmpProbe.z);
 			BlockType currentTypeFace = BlockProvider.getBlockById(currentType);
 			if (currentType != BlockProvider.air.getId()
 				&& currentTypeFace.isLiquidBlock() == false
@@ -318,7 +318,7 @@ public class LiquidSpreader {
 			}
 			// an air block is added only if the block at y - 1 is not water
 			if (currentType == BlockProvider.air.getId()) {
-				byte upperType = world.getBlockId(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
+				byte upperType = world.getStoredBlock(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
 				if (upperType != BlockProvider.water.getId()) {
 					enqueue(new Vector3(tmpProbe));
 				}
@@ -336,7 +336,7 @@ public class LiquidSpreader {
 		// enqueue the air and liquid blocks around the source
 		for (int i = 0; i < 7; i++) {
 			tmpProbe.set(source).add(GameConfig.neighbourDirections[i]);
-			byte currentType = world.getBlockId(tmpProbe.x, tmpProbe.y, tmpProbe.z);
+			byte currentType = world.getStoredBlock(tmpProbe.x, tmpProbe.y, tmpProbe.z);
 			BlockType currentTypeFace = BlockProvider.getBlockById(currentType);
 			if (currentType != BlockProvider.air.getId()
 				&& currentTypeFace.isLiquidBlock() == false
@@ -345,7 +345,7 @@ public class LiquidSpreader {
 			}
 			// an air block is added only if the block at y - 1 is not water
 			if (currentType == BlockProvider.air.getId()) {
-				byte upperType = world.getBlockId(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
+				byte upperType = world.getStoredBlock(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
 				if (upperType != BlockProvider.water.getId()) {
 					enqueue(new Vector3(tmpProbe));
 				}
@@ -409,12 +409,12 @@ public class LiquidSpreader {
 		int size = seedPoints.size;
 		for (int i = 0; i < size; i++) {
 			Vector3 point = seedPoints.get(i);
-			if (world.isInColumn(chunk, point.x, point.z)) {
+			if (world.isChunkAt(chunk, point.x, point.z)) {
 				// don't add liquid where the point is not enclosed by solid blocks
 				if (isSurrounded(point.x, point.y, point.z)) {
 					continue;
 				}
-				world.setBlockId(point.x, point.y, point.z, BlockProvider.liquid.getId());
+				world.setBlock(point.x, point.y, point.z, BlockProvider.liquid.getId());
 				// queue liquid points to be updated
 				enqueueSpreadTargets(sourcePoint.set(point.x, point.y, point.z));
 			}
@@ -432,7 +432,7 @@ public class LiquidSpreader {
 		// check horizontal sides
 		for (Side side : Side.horizontalSides()) {
 			tmpNeighbor.set(x, y, z).add(side.getVector3());
-			byte neighborType = world.getBlockId(tmpNeighbor.x, tmpNeighbor.y, tmpNeighbor.z);
+			byte neighborType = world.getStoredBlock(tmpNeighbor.x, tmpNeighbor.y, tmpNeighbor.z);
 			BlockType neighborTypeFace = BlockProvider.getBlockById(neighborType);
 			if (neighborType == 88
 				|| neighborType == BlockProvider.water.getId()
@@ -449,7 +449,7 @@ public class LiquidSpreader {
 		}
 		// check the block at y - 1
 		tmpNeighbor.set(x, y, z).add(0, -1, 0);
-		byte neighborType = world.getBlockId(tmpNeighbor.x, tmpNeighbor.y, tmpNeighbor.z);
+		byte neighborType = world.getStoredBlock(tmpNeighbor.x, tmpNeighbor.y, tmpNeighbor.z);
 		BlockType neighborTypeFace = BlockProvider.getBlockById(neighborType);
 		if (neighborType == 88
 			|| neighborType == BlockProvider.water.getId()

@@ -1,12 +1,12 @@
 package com.RalsaRio.RailBuilder.Rails.controllers;
 
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.FrustumCuller;
 import com.RalsaRio.Lib.utils.RayTraceUtils;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
 import com.RalsaRio.RailBuilder.RailBuilderScreen;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
-import com.RalsaRio.RailBuilder.view.GameCamera;
+import com.RalsaRio.RailBuilder.camera.GameCamera;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
@@ -114,7 +114,7 @@ public class PlayerSystem {
 	}
 
 	public void spawnPlayer(Model playerModel) {
-		float s = voxelWorld.getTerrainHeight(tmp2.set(0, -5));
+		float s = voxelWorld.getHeightAt(tmp2.set(0, -5));
 		s = s + 2;
 		tmp.set(0, s, -5);
 		byte b = voxelWorld.getBlock(tmp.x, tmp.y - 1, tmp.z);
@@ -158,7 +158,7 @@ public class PlayerSystem {
 			b = voxelWorld.getBlock(position.x, position.y, position.z);
 		}
 
-		float s = voxelWorld.getTerrainHeight(tempVec2.set((int) position.x, (int) position.z));
+		float s = voxelWorld.getHeightAt(tempVec2.set((int) position.x, (int) position.z));
 		// Never spawn lower than one above the terrain height.
 		if (position.y < (s+1)) {
 			position.y = (int) ((s + 1));

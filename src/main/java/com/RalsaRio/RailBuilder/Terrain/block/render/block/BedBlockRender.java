@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder.Terrain.block.render.block;
 
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.BlockShapeLoader;
 import com.RalsaRio.Lib.utils.IntCoord;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
@@ -81,17 +81,17 @@ public class BedBlockRender {
 		if (id == BlockProvider.bedfeet.getId()) {
 			// The world cell is position plus the local offset. Position (16,0,32) with x=1, y=4,
 			// z=2 is cell (17,4,34), so this probes (18,4,34).
-			if (terrain.getBlockId(position.x + x + 1, position.y + y, position.z + z) == BlockProvider.bedpillow.getId()) {
+			if (terrain.getBlock(position.x + x + 1, position.y + y, position.z + z) == BlockProvider.bedpillow.getId()) {
 				// pillow in +x direction: default orientation
-			} else if (terrain.getBlockId(position.x + x, position.y + y, position.z + z - 1) == BlockProvider.bedpillow.getId()) {
+			} else if (terrain.getBlock(position.x + x, position.y + y, position.z + z - 1) == BlockProvider.bedpillow.getId()) {
 				// Each step round the probe order (+x, -z, -x, +z) adds a further 90 degrees of
 				// yaw.
 				matrix = matrix4;
 				matrix4.setFromEulerAngles(90, 0, 0);
-			} else if (terrain.getBlockId(position.x + x - 1, position.y + y, position.z + z) == BlockProvider.bedpillow.getId()) {
+			} else if (terrain.getBlock(position.x + x - 1, position.y + y, position.z + z) == BlockProvider.bedpillow.getId()) {
 				matrix = matrix4;
 				matrix4.setFromEulerAngles(180, 0, 0);
-			} else if (terrain.getBlockId(position.x + x, position.y + y, position.z + z + 1) == BlockProvider.bedpillow.getId()) {
+			} else if (terrain.getBlock(position.x + x, position.y + y, position.z + z + 1) == BlockProvider.bedpillow.getId()) {
 				matrix = matrix4;
 				matrix4.setFromEulerAngles(270, 0, 0);
 			}
@@ -100,15 +100,15 @@ public class BedBlockRender {
 		if (id == BlockProvider.bedpillow.getId()) {
 			// The pillow probes in mirrored order (-x, +z, +x, -z) with the same angles, so both
 			// halves of an adjacent pair get equal yaw.
-			if (terrain.getBlockId(position.x + x - 1, position.y + y, position.z + z) == BlockProvider.bedfeet.getId()) {
+			if (terrain.getBlock(position.x + x - 1, position.y + y, position.z + z) == BlockProvider.bedfeet.getId()) {
 				// feet in -x direction: default orientation
-			} else if (terrain.getBlockId(position.x + x, position.y + y, position.z + z + 1) == BlockProvider.bedfeet.getId()) {
+			} else if (terrain.getBlock(position.x + x, position.y + y, position.z + z + 1) == BlockProvider.bedfeet.getId()) {
 				matrix = matrix4;
 				matrix4.setFromEulerAngles(90, 0, 0);
-			} else if (terrain.getBlockId(position.x + x + 1, position.y + y, position.z + z) == BlockProvider.bedfeet.getId()) {
+			} else if (terrain.getBlock(position.x + x + 1, position.y + y, position.z + z) == BlockProvider.bedfeet.getId()) {
 				matrix = matrix4;
 				matrix4.setFromEulerAngles(180, 0, 0);
-			} else if (terrain.getBlockId(position.x + x, position.y + y, position.z + z - 1) == BlockProvider.bedfeet.getId()) {
+			} else if (terrain.getBlock(position.x + x, position.y + y, position.z + z - 1) == BlockProvider.bedfeet.getId()) {
 				matrix = matrix4;
 				matrix4.setFromEulerAngles(270, 0, 0);
 			}

@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder.Terrain.block.render.block;
 
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.BlockShapeLoader;
 import com.RalsaRio.Lib.utils.IntCoord;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
@@ -67,7 +67,7 @@ public class BlockRender {
 			if (blockMesh != null) {
 				// only add faces whose neighbour is air or water
 				tmp.set(x, y, z).add(position).add(part.getSide().getVector3());
-				byte b=terrain.getBlockId(tmp.x,tmp.y,tmp.z);
+				byte b=terrain.getBlock(tmp.x,tmp.y,tmp.z);
 				if(b == BlockProvider.air.getId() || b == BlockProvider.water.getId()){
 					BlockShapeLoader.addPartToBatch(position, x, y, z, vertices,indices, start, texture, blockMesh, null, color, brightness, false);
 				}

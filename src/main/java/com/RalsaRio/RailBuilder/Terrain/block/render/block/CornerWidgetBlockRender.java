@@ -53,7 +53,7 @@ public class CornerWidgetBlockRender {
 			if (meshPart != null) {
 				if (part != BlockPart.CENTER) {
 					tmp.set(cx, cy, cz).add(blockPosition).add(part.getSide().getVector3());
-					terrain.getBlockType(tmp.x, tmp.y, tmp.z);
+					terrain.getBlock(tmp.x, tmp.y, tmp.z);
 				}
 				vertexIndex = BlockShapeLoader.writePartVertices(blockPosition, cx, cy, cz, vertices, vertexIndex, textureRegion, meshPart, rotationMatrix, vertexSize, size);
 			}
@@ -78,7 +78,7 @@ public class CornerWidgetBlockRender {
 				
 				// tmp is only set for side parts; the short-circuit keeps CENTER from reading a
 				// stale value. Side faces are drawn only against air.
-				boolean shouldDraw = (part == BlockPart.CENTER || terrain.getBlockType(tmp.x, tmp.y, tmp.z)==BlockProvider.air.getId());
+				boolean shouldDraw = (part == BlockPart.CENTER || terrain.getBlock(tmp.x, tmp.y, tmp.z)==BlockProvider.air.getId());
 				
 				if (shouldDraw) {
 					BlockShapeLoader.addPartToBatch(blockPosition, cx, cy, cz, vertices, indices, vertexIndex, textureRegion, meshPart, rotationMatrix, vertexSize, size, false);
@@ -112,7 +112,7 @@ public class CornerWidgetBlockRender {
 			tmp2.set(side.getVector3());
 			tmp2.add(blockPosition.x, blockPosition.y, blockPosition.z);
 			
-			byte blockType = terrain.getBlockType(tmp2.x, tmp2.y, tmp2.z);
+			byte blockType = terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 			if (BlockProvider.liquid.getId() == blockType || BlockProvider.lava.getId() == blockType) {
 				connections += SideBitFlag.getSide(side);
 				// The direct left and right neighbours are tried first. A hit gives two adjoining
@@ -121,7 +121,7 @@ public class CornerWidgetBlockRender {
 				tmp2.set(blockPosition.x, blockPosition.y, blockPosition.z);
 				tmp2.add(leftSide.getVector3());
 				
-				blockType = terrain.getBlockType(tmp2.x, tmp2.y, tmp2.z);
+				blockType = terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 				if (BlockProvider.liquid.getId() == blockType || BlockProvider.lava.getId() == blockType) {
 					connections += SideBitFlag.getSide(leftSide);
 					return connections;
@@ -131,7 +131,7 @@ public class CornerWidgetBlockRender {
 				tmp2.set(blockPosition.x, blockPosition.y, blockPosition.z);
 				tmp2.add(rightSide.getVector3());
 				
-				blockType = terrain.getBlockType(tmp2.x, tmp2.y, tmp2.z);
+				blockType = terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 				if (BlockProvider.liquid.getId() == blockType || BlockProvider.lava.getId() == blockType) {
 					connections += SideBitFlag.getSide(rightSide);
 					return connections;
@@ -144,7 +144,7 @@ public class CornerWidgetBlockRender {
 				tmp2.add(forwardSide.getVector3());
 				tmp2.add(leftSide.getVector3());
 				
-				blockType = terrain.getBlockType(tmp2.x, tmp2.y, tmp2.z);
+				blockType = terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 				if (BlockProvider.liquid.getId() == blockType || BlockProvider.lava.getId() == blockType) {
 					connections += SideBitFlag.getSide(leftSide);
 					return connections;
@@ -154,7 +154,7 @@ public class CornerWidgetBlockRender {
 				tmp2.add(forwardSide.getVector3());
 				tmp2.add(rightSide.getVector3());
 				
-				blockType = terrain.getBlockType(tmp2.x, tmp2.y, tmp2.z);
+				blockType = terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 				if (BlockProvider.liquid.getId() == blockType || BlockProvider.lava.getId() == blockType) {
 					connections += SideBitFlag.getSide(rightSide);
 					return connections;

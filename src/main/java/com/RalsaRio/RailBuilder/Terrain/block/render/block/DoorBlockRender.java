@@ -11,8 +11,8 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Renders a thin door slab whose facing comes from the block type. Faces are never culled against
- * neighbours.
+ * Renders a thin door or ladder slab whose facing comes from the block type. Faces are never
+ * culled against neighbours.
  */
 public class DoorBlockRender {
 	private static Vector3 tmp = new Vector3();
@@ -140,12 +140,12 @@ public class DoorBlockRender {
 		Matrix4 rotationMatrix = null;
 		if (blockType == BlockProvider.door.getId() || blockType == BlockProvider.steeldoortop.getId() || blockType == BlockProvider.steeldoorbottom.getId() || blockType == BlockProvider.woodendoorbottom.getId()) {
 			rotationMatrix = null;
-		} else if (blockType == BlockProvider.door_right.getId() || blockType == BlockProvider.steeldoortop_right.getId() || blockType == BlockProvider.steeldoorbottom_right.getId() || blockType == BlockProvider.woodendoorbottom_right.getId()) {
+		} else if (blockType == BlockProvider.door_right.getId() || blockType == BlockProvider.steeldoortop_right.getId() || blockType == BlockProvider.steeldoorbottom_right.getId() || blockType == BlockProvider.woodendoorbottom_right.getId() || blockType == BlockProvider.Ladder_right.getId()) {
 			// The result is the shared matrix4 field, not a fresh matrix.
 			rotationMatrix = matrix4.setFromEulerAngles(90, 0, 0);
-		} else if (blockType == BlockProvider.door_back.getId() || blockType == BlockProvider.steeldoortop_back.getId() || blockType == BlockProvider.steeldoorbottom_back.getId() || blockType == BlockProvider.woodendoorbottom_back.getId()) {
+		} else if (blockType == BlockProvider.door_back.getId() || blockType == BlockProvider.steeldoortop_back.getId() || blockType == BlockProvider.steeldoorbottom_back.getId() || blockType == BlockProvider.woodendoorbottom_back.getId() || blockType == BlockProvider.Ladder_back.getId()) {
 			rotationMatrix = matrix4.setFromEulerAngles(180, 0, 0);
-		} else if (blockType == BlockProvider.door_left.getId() || blockType == BlockProvider.steeldoortop_left.getId() || blockType == BlockProvider.steeldoorbottom_left.getId() || blockType == BlockProvider.woodendoorbottom_left.getId()) {
+		} else if (blockType == BlockProvider.door_left.getId() || blockType == BlockProvider.steeldoortop_left.getId() || blockType == BlockProvider.steeldoorbottom_left.getId() || blockType == BlockProvider.woodendoorbottom_left.getId() || blockType == BlockProvider.Ladder_left.getId()) {
 			rotationMatrix = matrix4.setFromEulerAngles(270, 0, 0);
 		}
 		return rotationMatrix;

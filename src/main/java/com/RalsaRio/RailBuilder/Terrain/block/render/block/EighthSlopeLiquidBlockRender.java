@@ -48,7 +48,7 @@ public class EighthSlopeLiquidBlockRender {
 					// Example: with (sx, sy, sz) = (16, 0, 0), block (3, 4, 5) and side offset (0,
 					// 0, 1), this tests (19, 4, 6).
 					tmp.set(sx, sy, sz).add(block).add(part.getSide().getVector3());
-					if (terrain.getBlockId(tmp.x, tmp.y, tmp.z)!=BlockProvider.air.getId()) continue;
+					if (terrain.getBlock(tmp.x, tmp.y, tmp.z)!=BlockProvider.air.getId()) continue;
 				}
 				// Returns the next free vertex slot, so the index is carried from part to part.
 				vertexIndex = BlockShapeLoader.writePartVertices(block, sx, sy, sz, vertices, vertexIndex, textureRegion, meshPart, matrix4, packedLighting, tintAmt);
@@ -70,7 +70,7 @@ public class EighthSlopeLiquidBlockRender {
 				// face points at. With a null matrix the offset is used as is.
 				if(matrix4!=null) tmp2.rot(matrix4);
 				tmp.set(sx, sy, sz).add(block).add(tmp2);
-				if (terrain.getBlockId(tmp.x, tmp.y, tmp.z)!=BlockProvider.air.getId()) continue;
+				if (terrain.getBlock(tmp.x, tmp.y, tmp.z)!=BlockProvider.air.getId()) continue;
 			}
 			BlockShapeLoader.addPartToBatch(block, sx, sy, sz, vertices, indecies, indexCoords, textureRegion, meshPart, matrix4, packedLighting, tintAmt,false);
 		}		
@@ -82,7 +82,7 @@ public class EighthSlopeLiquidBlockRender {
 	private static Matrix4 getRotationMatrix(Vector3 block, int sx, int sy, int sz, ChunkedTerrain terrain) {
 		for(Side side: Side.horizontalSides()){
 			tmp.set(sx, sy, sz).add(block).add(side.getVector3());
-			terrain.getBlockId(tmp.x, tmp.y, tmp.z);
+			terrain.getBlock(tmp.x, tmp.y, tmp.z);
 		}
 		return null;
 	}

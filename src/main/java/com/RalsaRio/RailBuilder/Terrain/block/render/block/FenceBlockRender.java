@@ -119,7 +119,7 @@ public class FenceBlockRender {
 			for(Side side: SideBitFlag.getSides(BlockShapeLoader.defaultShapeCode)){
 					tmp2.set(side.getVector3());
 					tmp2.add(block.x, block.y, block.z);
-					byte blockId = terrain.getBlockId(tmp2.x, tmp2.y, tmp2.z);
+					byte blockId = terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 					if(code==blockId)
 						sides+=SideBitFlag.getSide(side);
 			}

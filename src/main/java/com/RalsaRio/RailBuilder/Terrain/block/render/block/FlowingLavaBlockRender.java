@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder.Terrain.block.render.block;
 
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.GameConfig;
 import com.RalsaRio.Lib.utils.IntCoord;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
@@ -78,12 +78,12 @@ public class FlowingLavaBlockRender {
 		// overwritten.
 		tmpCheck.set(pos).add(offX, offY, offZ);
 		
-		BlockType block = BlockProvider.getBlockById(terrain.blockIdAt(tmpCheck.x, tmpCheck.y + 1, tmpCheck.z));
+		BlockType block = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y + 1, tmpCheck.z));
 		if(block.isLavaBlock() || block.isFlowingLavaBlock()){
 			same_lava_on_top = true;
 		}
 		
-		if(terrain.blockIdAt(tmpCheck.x, tmpCheck.y - 1, tmpCheck.z) == BlockProvider.water.getId()){
+		if(terrain.getBlock(tmpCheck.x, tmpCheck.y - 1, tmpCheck.z) == BlockProvider.water.getId()){
 			water_below = true;
 		}
 		
@@ -94,24 +94,24 @@ public class FlowingLavaBlockRender {
 		fillConerlevels();
 		
 		//////////////////LEFT/////////
-		block = BlockProvider.getBlockById(terrain.blockIdAt(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));
+		block = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));
 		// Faces between two lava blocks are hidden, so only faces toward non-lava neighbors are
 		// emitted.
 		if(!block.isLavaBlock() && !block.isFlowingLavaBlock()){
 			createLeft(pos, offX, offY, offZ, metaData, vertices, indices, counters, pixelColor, applyLight, textureRegion);
 		}
 		//////////////////RIGHT/////////
-		block = BlockProvider.getBlockById(terrain.blockIdAt(tmpCheck.x + 1, tmpCheck.y, tmpCheck.z));
+		block = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x + 1, tmpCheck.y, tmpCheck.z));
 		if(!block.isLavaBlock() && !block.isFlowingLavaBlock()){
 			createRight(pos, offX, offY, offZ, metaData, vertices, indices, counters, pixelColor, applyLight, textureRegion);
 		}
 		//////////////////FRONT/////////
-		block = BlockProvider.getBlockById(terrain.blockIdAt(tmpCheck.x, tmpCheck.y, tmpCheck.z + 1));
+		block = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z + 1));
 		if(!block.isLavaBlock() && !block.isFlowingLavaBlock()){
 			createFront(pos, offX, offY, offZ, metaData, vertices, indices, counters, pixelColor, applyLight, textureRegion);
 		}
 		//////////////////BACK/////////
-		block = BlockProvider.getBlockById(terrain.blockIdAt(tmpCheck.x, tmpCheck.y, tmpCheck.z - 1));
+		block = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z - 1));
 		if(!block.isLavaBlock() && !block.isFlowingLavaBlock()){
 			createBack(pos, offX, offY, offZ, metaData, vertices, indices, counters, pixelColor, applyLight, textureRegion);
 		}
@@ -132,10 +132,10 @@ public class FlowingLavaBlockRender {
 		
 		for(Vector3 dir: neighbor_dirs){
 			tmp.set(dir).add(pos).add(offX, offY, offZ);
-			BlockType blockType = BlockProvider.getBlockById(terrain.blockIdAt(tmp.x, tmp.y, tmp.z));
+			BlockType blockType = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y, tmp.z));
 			neighbor_contents.put(dir, blockType);
 			
-			blockType = BlockProvider.getBlockById(terrain.blockIdAt(tmp.x, tmp.y + 1, tmp.z));
+			blockType = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y + 1, tmp.z));
 			neighbor_contents_above.put(dir, blockType);
 		}
 	}

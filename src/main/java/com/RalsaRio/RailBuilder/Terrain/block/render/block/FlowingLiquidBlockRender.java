@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder.Terrain.block.render.block;
 
-import com.RalsaRio.Lib.world.block.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.GameConfig;
 import com.RalsaRio.Lib.utils.IntCoord;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
@@ -57,24 +57,24 @@ public class FlowingLiquidBlockRender {
 		tmpCheck.set(position).add(x, y, z);
 		// The block above the absolute position, resolved through the block registry. Only its
 		// liquid flags are tested.
-		BlockType b1 = BlockProvider.getBlockById(terrain.getBlockId(tmpCheck.x, tmpCheck.y + 1, tmpCheck.z));		
+		BlockType b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y + 1, tmpCheck.z));		
 		// Any liquid or flowing liquid above hides this block's top face and raises every corner
 		// to full height.
 		if(b1.isLiquidBlock() || b1.isFlowingLiquidBlock()) same_liquid_on_top = true;				
-		if(terrain.getBlockId(tmpCheck.x, tmpCheck.y - 1, tmpCheck.z) == BlockProvider.water.getId()) water_below = true;		
+		if(terrain.getBlock(tmpCheck.x, tmpCheck.y - 1, tmpCheck.z) == BlockProvider.water.getId()) water_below = true;		
 		// same_liquid_on_top is read inside fillConerlevels, so it must be set before that call.
 		// Both neighbour maps must be filled before it too.
 		fillNeighborInfo(position, x, y, z, terrain);
 		fillConerlevels();
-		b1 = BlockProvider.getBlockById(terrain.getBlockId(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));		
+		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));		
 		// A side face is only emitted when the neighbour on that side is neither liquid nor
 		// flowing liquid. This keeps faces between adjacent water blocks out of the mesh.
 		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createLeft(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
-		b1 = BlockProvider.getBlockById(terrain.getBlockId(tmpCheck.x + 1, tmpCheck.y, tmpCheck.z));		
+		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x + 1, tmpCheck.y, tmpCheck.z));		
 		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createRight(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
-		b1 = BlockProvider.getBlockById(terrain.getBlockId(tmpCheck.x, tmpCheck.y, tmpCheck.z + 1));		
+		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z + 1));		
 		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createFront(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
-		b1 = BlockProvider.getBlockById(terrain.getBlockId(tmpCheck.x, tmpCheck.y, tmpCheck.z - 1));		
+		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z - 1));		
 		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createBack(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
 		if(!same_liquid_on_top) createTop(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);		
 	}
@@ -84,9 +84,9 @@ public class FlowingLiquidBlockRender {
 		neighbor_contents_above.clear();
 		for(Vector3 v : neighbor_dirs) {			
 			tmp.set(v).add(position).add(x, y, z);			
-			BlockType b1 = BlockProvider.getBlockById(terrain.getBlockId(tmp.x, tmp.y, tmp.z));
+			BlockType b1 = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y, tmp.z));
 			neighbor_contents.put(v, b1);
-			b1 = BlockProvider.getBlockById(terrain.getBlockId(tmp.x, tmp.y + 1, tmp.z));
+			b1 = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y + 1, tmp.z));
 			neighbor_contents_above.put(v, b1);
 		}
 	}

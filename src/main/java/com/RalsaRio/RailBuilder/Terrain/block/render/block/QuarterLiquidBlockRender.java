@@ -85,7 +85,7 @@ public class QuarterLiquidBlockRender {
 					// Neighbour cell = base + color + side unit vector. For example, base (4,2,7),
 					// color (16,0,0) and side (1,0,0) checks (21,2,7).
 					tmp.set(baseX, baseY, baseZ).add(color).add(tmp2);
-					if(terrain.getBlockId(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
+					if(terrain.getBlock(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
 				}
 				// A null matrix emits the shape unrotated.
 				BlockShapeLoader.addPartToBatch(color, baseX, baseY, baseZ, vertices, indices, indicesOffset, region, meshPart, null, type, blockScale, false);

@@ -102,7 +102,7 @@ public class QuarterSlopeConerLiquidBlockRender {
 			if(meshPart != null) {
 				if(part != BlockPart.CENTER) {
 					tmp.set(baseX, baseY, baseZ).add(color).add(part.getSide().getVector3());
-					if(terrain.getBlockId(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
+					if(terrain.getBlock(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
 				}
 				// writePartVertices returns the next free offset. It must be reassigned before the
 				// next part, or parts would overwrite each other.
@@ -130,7 +130,7 @@ public class QuarterSlopeConerLiquidBlockRender {
 					// shape stays unrotated.
 					if(matrix != null) tmp2.rot(matrix);
 					tmp.set(baseX, baseY, baseZ).add(color).add(tmp2);
-					if(terrain.getBlockId(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
+					if(terrain.getBlock(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
 				}
 				BlockShapeLoader.addPartToBatch(color, baseX, baseY, baseZ, vertices, indices, indicesOffset, region, meshPart, matrix, type, blockScale, false);
 			}
@@ -155,7 +155,7 @@ public class QuarterSlopeConerLiquidBlockRender {
 			// would move the position being read.
 			tmp2.set(side.getVector3());
 			tmp2.add(blockType.x, blockType.y, blockType.z);
-			terrain.getBlockId(tmp2.x, tmp2.y, tmp2.z);
+			terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 		}
 		return (byte) 0;
 	}
@@ -166,10 +166,10 @@ public class QuarterSlopeConerLiquidBlockRender {
 		Side counterSide = face.reverse();
 		tmp2.set(counterSide.getRelativeSide(Direction.LEFT).getVector3());
 		tmp2.add(blockType.x, blockType.y, blockType.z);
-		BlockProvider.getBlockById(terrain.getBlockId(tmp2.x, tmp2.y, tmp2.z));
+		BlockProvider.getBlockById(terrain.getBlock(tmp2.x, tmp2.y, tmp2.z));
 		
 		tmp2.add(face.getVector3());
-		terrain.getBlockId(tmp2.x, tmp2.y, tmp2.z);
+		terrain.getBlock(tmp2.x, tmp2.y, tmp2.z);
 		
 		return connections;
 	}

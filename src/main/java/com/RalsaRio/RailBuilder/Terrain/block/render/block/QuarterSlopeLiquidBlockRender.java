@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder.Terrain.block.render.block;
 
-import com.RalsaRio.Lib.block.type.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.math.Direction;
 import com.RalsaRio.Lib.math.Side;
 import com.RalsaRio.Lib.utils.BlockShapeLoader;
@@ -92,7 +92,7 @@ public class QuarterSlopeLiquidBlockRender {
 				// at base + color + side is air.
 				if(part != BlockPart.CENTER) {
 					tmp.set(baseX, baseY, baseZ).add(color).add(part.getSide().getVector3());
-					if(terrain.getBlockId(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
+					if(terrain.getBlock(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
 				}
 				// writePartVertices returns the next free offset. It must be reassigned before the
 				// next part.
@@ -120,7 +120,7 @@ public class QuarterSlopeLiquidBlockRender {
 					// unrotated.
 					if(matrix != null) tmp2.rot(matrix);
 					tmp.set(baseX, baseY, baseZ).add(color).add(tmp2);
-					if(terrain.getBlockId(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
+					if(terrain.getBlock(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
 				}
 				BlockShapeLoader.addPartToBatch(color, baseX, baseY, baseZ, vertices, indices, indicesOffset, region, meshPart, matrix, type, blockScale, false);
 			}
@@ -130,15 +130,15 @@ public class QuarterSlopeLiquidBlockRender {
 	private static Matrix4 getRotationMatrix(Vector3 blockType, int baseX, int baseY, int baseZ, ChunkedTerrain terrain) {
 		for(Side side: Side.horizontalSides()) {
 			tmp.set(baseX, baseY, baseZ).add(blockType).add(side.getVector3());
-			BlockProvider.getBlockById(terrain.getBlockId(tmp.x, tmp.y, tmp.z));
+			BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y, tmp.z));
 		}
 		for(Side side: Side.horizontalSides()) {
 			tmp.set(baseX, baseY, baseZ).add(blockType).add(side.getVector3());
-			byte oSide = terrain.getBlockId(tmp.x, tmp.y, tmp.z);
+			byte oSide = terrain.getBlock(tmp.x, tmp.y, tmp.z);
 			tmp.set(baseX, baseY, baseZ).add(blockType).add(side.getVector3()).add(side.getRelativeSide(Direction.LEFT).getVector3());
-			terrain.getBlockId(tmp.x, tmp.y, tmp.z);
+			terrain.getBlock(tmp.x, tmp.y, tmp.z);
 			tmp.set(baseX, baseY, baseZ).add(blockType).add(side.getVector3()).add(side.getRelativeSide(Direction.RIGHT).getVector3());
-			terrain.getBlockId(tmp.x, tmp.y, tmp.z);
+			terrain.getBlock(tmp.x, tmp.y, tmp.z);
 			tmp.set(baseX, baseY, baseZ).add(blockType).add(side.reverse().getVector3());
 			BlockType block = BlockProvider.getBlockById(oSide);
 			if(oSide != BlockProvider.air.getId()) {

@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder.Terrain.block.render.block;
 
-import com.RalsaRio.Lib.blocks.types.BlockType;
+import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.BlockShapeLoader;
 import com.RalsaRio.Lib.utils.IntCoord;
 import com.RalsaRio.RailBuilder.RailBuilderScreen;
