@@ -16,8 +16,8 @@ class AsyncRunListener
   public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
   {
     // Touch tracking is reset before the runnable goes to the navigator, so no earlier touch
-    // carries over.
+    // carries over. The navigator shows an ad first; the runnable then opens the menu.
     this.screen.touchTracker.reset();
-    this.screen.navigator.execute(new NoOpRunnable(this));
+    this.screen.navigator.postRunnable(new NoOpRunnable(this));
   }
 }

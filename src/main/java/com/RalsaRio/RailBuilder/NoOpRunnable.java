@@ -1,7 +1,7 @@
 package com.RalsaRio.RailBuilder;
 
 /**
- * Keeps a reference to its creating listener; running it changes no state.
+ * Runs after the menu button's ad: opens the main menu, with HOME or HELPERS in its first cell.
  */
 class NoOpRunnable implements Runnable {
     
@@ -12,5 +12,8 @@ class NoOpRunnable implements Runnable {
     this.owner = paramAsyncRunListener;
   }
   
-  public void run() {}
+  public void run() {
+    this.owner.screen.refreshFriendButton();
+    this.owner.screen.mainMenuTable.setVisible(true);
+  }
 }

@@ -7,9 +7,9 @@ import com.RalsaRio.Lib.utils.StringListener;
  */
 class NullLogger implements StringListener
 {
-    final Controller controller;
+    final RailBuilderScreen controller;
     
-    NullLogger (Controller parent)
+    NullLogger (RailBuilderScreen parent)
     {
         controller = parent;
     }

@@ -14,17 +14,17 @@ class PressStateListener
   }
   
   /**
-   * addButton.pressed is true only between touch down and up; touchUp arrives only because
+   * addButton.selected is true only between touch down and up; touchUp arrives only because
    * touchDown returns true.
    */
   public boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
   {
-    this.screen.addButton.pressed = true;
+    this.screen.addButton.selected = true;
     return true;
   }
   
   public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
   {
-    this.screen.addButton.pressed = false;
+    this.screen.addButton.selected = false;
   }
 }

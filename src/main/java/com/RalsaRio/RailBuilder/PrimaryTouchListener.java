@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
        @Override
        public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
        {
-          screen.upButton.pressed = true;
+          screen.upButton.selected = true;
           
           return true;
        }
@@ -31,6 +31,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
        public void touchUp (InputEvent event, float x, float y, int pointer, int button)
        {
          // Releasing anywhere clears the flag, even off the actor.
-         screen.upButton.pressed = false;
+         screen.upButton.selected = false;
        }
    }//END UP ACTION////////////////////////////////////////

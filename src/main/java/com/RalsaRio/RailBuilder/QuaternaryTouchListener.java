@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
        @Override
        public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
        {
-         screen.rightButton.pressed = true;
+         screen.rightButton.selected = true;
          
          return true;
        }
@@ -31,6 +31,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
        public void touchUp (InputEvent event, float x, float y, int pointer, int button)
        {
          // Released on any touch up, wherever the pointer ends.
-         screen.rightButton.pressed = false;
+         screen.rightButton.selected = false;
        }
    }//END RIGHT ACITON////////////////////////////////////

@@ -164,13 +164,13 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	ToggleImageButton uturnButton;
 	private ToggleImageButton explorationButton;
 	private ToggleImageButton menuButton;
-	ToggleImageButton addButton;
+	public ToggleImageButton addButton;
 	private ToggleImageButton deleteButton;
 	private ToggleImageButton toggleButton;
-	ToggleImageButton jumpButton;
-	ToggleImageButton upButton;
+	public ToggleImageButton jumpButton;
+	public ToggleImageButton upButton;
 
-	ToggleImageButton downButton;
+	public ToggleImageButton downButton;
 	private Array<AtlasRegion> regions;
 	private int worldWidth;
 	private int worldHeight;
@@ -196,8 +196,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	SettingsPanel touchTracker;
 	private Texture loadingTexture;
 
-	ToggleImageButton leftButton;
-	ToggleImageButton rightButton;
+	public ToggleImageButton leftButton;
+	public ToggleImageButton rightButton;
 	Table blockSelector;
 	boolean hasTarget;
 
@@ -446,9 +446,9 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	public void loadSavedWorld() {
 
 
-		if(navigator.isRunning() && RailBuilderServer.getSdir() != ""){
+		if(navigator.isRunning() && !RailBuilderServer.getSdir().isEmpty()){
 
-			RailBuilderServer.verifyLogin(RailBuilderServer.getSdir(), new ScreenCallback(this));
+			RailBuilderServer.requestChanges(RailBuilderServer.getSdir(), new ScreenCallback(this));
 
 		} else {
 
@@ -715,6 +715,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 
 				startMove(now);
 				updatePlayerMovement();
+				minecartSystem.update(dt);
 			}
 
 		}
@@ -1638,7 +1639,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 				// Side faces also pass the y >= 0 check, so a bed is still placed above the
 				// target.
 				if (hitNormal.y >= 0 && !isCameraTooClose(targetX, targetY + 1, targetZ) && canPlaceAt(targetX, targetY + 1, targetZ))
-					BedBlocks.placeBed(targetX, targetY + 1, targetZ, world, worldCamera, cursorPos);
+					BedBlocks.placeBedFacing(targetX, targetY + 1, targetZ, world, worldCamera, cursorPos);
 
 			}
 
@@ -1987,7 +1988,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 
 		trainButton.addListener(new TrainButtonListener(this));
 
-		explorationButton.addListener(new ExplorationListener(this));
+		explorationButton.addListener(new ToggleVisibilityClick(this));
 		backButton.addListener(new BackButtonListener(this));
 
 		friendsButton.addListener(new FriendsButtonListener(this));
@@ -2009,19 +2010,19 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	}
 
 	public void refreshUser() {
-		RailBuilderServer.login(new LoginCallback(this));
+		RailBuilderServer.fetchFriends(new LoginCallback(this));
 	}
 
 	public void requestWorldForUser(int albumIndex, String albumName) {
-		RailBuilderServer.fetchWorlds(1, new NamedCallback(this, albumName, albumIndex), albumIndex);
+		RailBuilderServer.fetchPage(1, new NamedCallback(this, albumName, albumIndex), albumIndex);
 	}
 
-	private void fetchWorld(int socialIndex) {
-		RailBuilderServer.fetchWorldAt(ownerId, socialIndex, new FriendsCallback(this));
+	void fetchWorld(int socialIndex) {
+		RailBuilderServer.postLike(ownerId, socialIndex, new FriendsCallback(this));
 	}
 
 	public void requestUserWorld(String userId) {
-		RailBuilderServer.fetchUserWorld(userId, new ReconnectCallback(this));
+		RailBuilderServer.requestChanges(userId, new ReconnectCallback(this));
 	}
 
 	/**
@@ -2213,7 +2214,7 @@ final boolean isNextToLava(int px, int py, int pz) {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -2261,6 +2262,10 @@ final boolean isNextToLava(int px, int py, int pz) {
 	@Override
 	public boolean zoom(float initialDistance, float distance) {
 		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 	@Override

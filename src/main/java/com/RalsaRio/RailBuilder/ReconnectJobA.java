@@ -15,10 +15,10 @@ class ReconnectJobA implements Runnable
     @Override
     public void run ()
     {
-        // Sends the current save's changes, id, owner, position, name and details. currentSave and
-        // its saveId must be set, or this throws.
-        RailBuilderServer.postChanges (SaveManager.currentSave.changes, SaveManager.currentSave.saveId.longValue(), 
-                                       SaveManager.currentSave.ownerId, SaveManager.currentSave.position,
-                                       SaveManager.currentSave.worldName, SaveManager.currentSave.details);
+        // Sends the current save's owner, seed, changes, position, water and lava. currentSave must be
+        // set, or this throws.
+        RailBuilderServer.postChanges (SaveManager.currentSave.ownerId, SaveManager.currentSave.id.longValue(), 
+                                       SaveManager.currentSave.chunkData, SaveManager.currentSave.mapName,
+                                       SaveManager.currentSave.tagA, SaveManager.currentSave.tagB);
     }
 }

@@ -15,9 +15,9 @@ class ReconnectJobB implements Runnable
     @Override
     public void run ()
     {
-        // Posts the whole current save to the server. A null currentSave or saveId throws here.
-        RailBuilderServer.postChanges (SaveManager.currentSave.changes, SaveManager.currentSave.saveId.longValue(), 
-                                       SaveManager.currentSave.ownerId, SaveManager.currentSave.position,
-                                       SaveManager.currentSave.worldName, SaveManager.currentSave.details);
+        // Posts the whole current save to the server. A null currentSave or id throws here.
+        RailBuilderServer.postChanges (SaveManager.currentSave.ownerId, SaveManager.currentSave.id.longValue(), 
+                                       SaveManager.currentSave.chunkData, SaveManager.currentSave.mapName,
+                                       SaveManager.currentSave.tagA, SaveManager.currentSave.tagB);
     }
 }

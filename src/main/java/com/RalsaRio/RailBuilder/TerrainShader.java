@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder;
 
-import com.RalsaRio.RailBuilder.time.DayClock;
+import com.RalsaRio.RailBuilder.clock.DayClock;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -150,10 +150,10 @@ public class TerrainShader
     // The frame delta is capped at 1/30 s so a stall doesn't make the animation time jump.
     float f1 = Math.min(Gdx.graphics.getRawDeltaTime(), 0.033333335F);
     this.elapsedTime += f1 * this.timeScale;
-    // Dividing folds the clock back near 1 (1000.02 becomes 1.00002), which keeps the time uniform
-    // small.
+    // Wrapping by 1000 (1000.02 becomes 0.02) keeps the time uniform small; the shader's animation
+    // periods divide 1000, so the wrap doesn't show.
     if (this.elapsedTime >= 1000.0F) {
-      this.elapsedTime /= 1000.0F;
+      this.elapsedTime -= 1000.0F;
     }
     this.program.setUniformf(this.ambientLocation, this.ambientColor.r, this.ambientColor.g, this.ambientColor.b, this.ambientColor.a);
     this.program.setUniformf(this.timeLocation, this.elapsedTime);
@@ -219,7 +219,7 @@ public class TerrainShader
     this.program.setUniformMatrix(this.normalMatrixLocation, this.normalMatrix.set(paramRenderable.worldTransform).inv().transpose());
     this.program.setUniformMatrix(this.worldTransLocation, paramRenderable.worldTransform);
     // Passing true lets the mesh bind and unbind its own vertex attributes for this draw.
-    paramRenderable.mesh.render(this.program, paramRenderable.primitiveType, paramRenderable.meshPartOffset, paramRenderable.meshPartSize, true);
+    paramRenderable.meshPart.render(this.program, true);
   }
   
   public void end()

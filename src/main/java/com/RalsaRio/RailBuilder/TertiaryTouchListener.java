@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
        @Override
        public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
        {
-         screen.leftButton.pressed = true;
+         screen.leftButton.selected = true;
          
          return true;
        }
@@ -31,6 +31,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
        public void touchUp (InputEvent event, float x, float y, int pointer, int button)
        {
          // Cleared on any touch up, even outside the actor.
-         screen.leftButton.pressed = false;
+         screen.leftButton.selected = false;
        }
    }//END LEFT ACTION////////////////////////////////////

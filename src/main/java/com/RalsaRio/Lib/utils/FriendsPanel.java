@@ -70,7 +70,7 @@ public class FriendsPanel
         i++;
       }
 
-      RailBuilderServer.postFriendIds(ids, responseHandler);
+      RailBuilderServer.fetchFriendPlayers(ids, responseHandler);
     }
   }
 

@@ -6,8 +6,8 @@ import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * The callback gets the whole parsed response, and only when the status is OK. Other statuses and
- * failures are only logged.
+ * The callback gets the whole parsed response when the status is OK, and the status or the
+ * failure as text otherwise.
  */
 final class LikeResponseListener implements HttpResponseListener {
 	final ResponseHandler callback;
@@ -26,16 +26,19 @@ final class LikeResponseListener implements HttpResponseListener {
 			callback.handleJson(parseData);
 		} else {
 			Gdx.app.debug(RailBuilderServer.TAG, " Post Changes Failed: " + status);
+			callback.handleString(status);
 		}
 	}
 
 	@Override
 	public void failed(Throwable t) {
 		Gdx.app.debug(RailBuilderServer.TAG, " Post Changes Failed: " + t.toString());
+		callback.handleString(t.toString());
 	}
 
 	@Override
 	public void cancelled() {
+		callback.handleString("cancelled");
 	}
 
 }

@@ -17,6 +17,8 @@ import com.badlogic.gdx.utils.JsonReader;
  */
 public class RailBuilderServer {
 	public static int pageLength = 20;
+	/** Where the server's calls go unless the setting railbuilder.server names another address. */
+	static final String DEFAULT_SERVER = "https://www.game-server.example/api";
 	public static String friendPlayersUrl = "https://www.game-server.example/api/RbGetFBFriendPlayerList.php";
 	public static String playersUrl = "https://www.game-server.example/api/RbGetPlayerList.php";
 	public static String likeListUrl = "https://www.game-server.example/api/RbGetMyLikeList.php";
@@ -75,6 +77,20 @@ public class RailBuilderServer {
 		readPermissions.add("user_friends");
 
 		facebook = GDXFacebookSystem.install(facebookListener);
+
+		// The setting railbuilder.server points the game at another server, e.g. a local one.
+		String server = System.getProperty("railbuilder.server");
+		if (server != null) {
+			friendPlayersUrl = friendPlayersUrl.replace(DEFAULT_SERVER, server);
+			playersUrl = playersUrl.replace(DEFAULT_SERVER, server);
+			likeListUrl = likeListUrl.replace(DEFAULT_SERVER, server);
+			worldListUrl = worldListUrl.replace(DEFAULT_SERVER, server);
+			requestBuildUrl = requestBuildUrl.replace(DEFAULT_SERVER, server);
+			postChangesUrl = postChangesUrl.replace(DEFAULT_SERVER, server);
+			postLikeUrl = postLikeUrl.replace(DEFAULT_SERVER, server);
+			getChangesUrl = getChangesUrl.replace(DEFAULT_SERVER, server);
+			signUpUrl = signUpUrl.replace(DEFAULT_SERVER, server);
+		}
 	}
 
 	static void fetchProfile(StringListener listener) {
@@ -193,7 +209,7 @@ public class RailBuilderServer {
 			postParams.clear();
 			postParams.put("uid", uid);
 			HttpUtils.sendHttpRequest(getChangesUrl, "POST", postParams,
-					buildCookie(), new ChangesCallbackListener(callback));
+					buildCookie(), new LikeResponseListener(callback));
 		}
 	}
 
@@ -202,7 +218,7 @@ public class RailBuilderServer {
 			postParams.clear();
 			postParams.put("fb_ids", fbIds);
 			HttpUtils.sendHttpRequest(requestBuildUrl, "POST", postParams,
-					buildCookie(), new ChangesSilentListener(callback));
+					buildCookie(), new LikeResponseListener(callback));
 		}
 
 	}
@@ -213,7 +229,7 @@ public class RailBuilderServer {
 			postParams.clear();
 			postParams.put("fb_ids", fbIds);
 			HttpUtils.sendHttpRequest(friendPlayersUrl, "POST", postParams,
-					buildCookie(), new ChangesDebugListener(callback));
+					buildCookie(), new LikeResponseListener(callback));
 		}
 
 	}
@@ -244,7 +260,7 @@ public class RailBuilderServer {
 			postParams.put("pg", String.valueOf(pageNum));
 			postParams.put("size", String.valueOf(pageLength));
 			HttpUtils.sendHttpRequest(urlString, "POST", postParams,
-					buildCookie(), new PlayerListListener(callback));
+					buildCookie(), new LikeResponseListener(callback));
 		}
 
 	}

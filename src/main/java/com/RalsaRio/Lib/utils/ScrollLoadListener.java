@@ -16,8 +16,8 @@ final class ScrollLoadListener implements EventListener {
 			// The flag blocks duplicate requests until populateList clears it.
 			if (!PlayerListPanel.loading) {
 				PlayerListPanel.loading = true;
-				RailBuilderServer.fetchPage(PlayerListPanel.currentPage + 1,
-						new PageLoadCallback(this), 1);
+				RailBuilderServer.fetchPage(nextPage,
+						new PageLoadCallback(this), PlayerListPanel.listType);
 			}
 		}
 

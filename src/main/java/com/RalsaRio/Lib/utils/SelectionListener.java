@@ -62,7 +62,7 @@ final class SelectionListener extends ChangeListener
             }
         }
         
-        RailBuilderServer.sendRequests($friendList, new RequestCallback (this));
+        RailBuilderServer.requestBuild($friendList, new RequestCallback (this));
       }
     
   }

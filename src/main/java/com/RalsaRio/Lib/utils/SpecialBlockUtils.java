@@ -1,0 +1,19 @@
+package com.RalsaRio.Lib.utils;
+
+/**
+ * Blocks that own a light other than torches and furnaces (a TV that is on): removing one
+ * releases its light.
+ */
+public final class SpecialBlockUtils {
+
+	private SpecialBlockUtils() {
+	}
+
+	public static boolean isSpecial(byte id) {
+		return PillarBlocks.isLit(id);
+	}
+
+	public static void onRemoved(byte id, int x, int y, int z, CellListener listener) {
+		PillarBlocks.releaseLight(id, x, y, z, listener);
+	}
+}

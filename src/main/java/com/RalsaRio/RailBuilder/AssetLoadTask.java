@@ -1,0 +1,20 @@
+package com.RalsaRio.RailBuilder;
+
+/**
+ * Started once the assets are loaded: loads the world (from the server or the device) and
+ * spawns the player, off the render thread.
+ */
+class AssetLoadTask implements Runnable
+{
+  final RailBuilderScreen screen;
+  
+  AssetLoadTask(RailBuilderScreen paramRailBuilderScreen)
+  {
+    this.screen = paramRailBuilderScreen;
+  }
+  
+  public void run()
+  {
+    this.screen.loadSavedWorld();
+  }
+}

@@ -1,0 +1,23 @@
+package com.RalsaRio.RailBuilder;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * The main menu's BACK: closes the menu.
+ */
+class BackButtonListener
+  extends ChangeListener
+{
+  final RailBuilderScreen screen;
+  
+  BackButtonListener(RailBuilderScreen paramRailBuilderScreen)
+  {
+    this.screen = paramRailBuilderScreen;
+  }
+  
+  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  {
+    this.screen.mainMenuTable.setVisible(false);
+  }
+}

@@ -1,0 +1,27 @@
+package com.RalsaRio.RailBuilder;
+
+import com.RalsaRio.Lib.utils.RailBuilderServer;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * The like count in the player's own world: lists the worlds the player liked. A label hears
+ * clicks, not change events.
+ */
+class LikeCountListener
+  extends ClickListener
+{
+  final RailBuilderScreen screen;
+  
+  LikeCountListener(RailBuilderScreen paramRailBuilderScreen)
+  {
+    this.screen = paramRailBuilderScreen;
+  }
+  
+  public void clicked(InputEvent paramInputEvent, float paramX, float paramY)
+  {
+    if (RailBuilderServer.getSdir().equals(this.screen.ownerId)) {
+      this.screen.requestWorldForUser(2, "LIKES");
+    }
+  }
+}

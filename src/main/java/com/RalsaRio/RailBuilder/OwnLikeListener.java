@@ -1,0 +1,23 @@
+package com.RalsaRio.RailBuilder;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * The like icon in the player's own world: lists the worlds the player liked.
+ */
+class OwnLikeListener
+  extends ChangeListener
+{
+  final RailBuilderScreen screen;
+  
+  OwnLikeListener(RailBuilderScreen paramRailBuilderScreen)
+  {
+    this.screen = paramRailBuilderScreen;
+  }
+  
+  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  {
+    this.screen.requestWorldForUser(2, "LIKES");
+  }
+}
