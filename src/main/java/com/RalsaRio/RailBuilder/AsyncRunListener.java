@@ -18,6 +18,6 @@ class AsyncRunListener
     // Touch tracking is reset before the runnable goes to the navigator, so no earlier touch
     // carries over. The navigator shows an ad first; the runnable then opens the menu.
     this.screen.touchTracker.reset();
-    this.screen.navigator.postRunnable(new NoOpRunnable(this));
+    this.screen.navigator.execute(new NoOpRunnable(this));
   }
 }

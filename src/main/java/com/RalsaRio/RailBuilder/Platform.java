@@ -9,7 +9,7 @@ public interface Platform
 {
     public Texture loadTexture (String name);
     
-    public void postRunnable (Runnable job);
+    public void execute (Runnable job);
     
     public boolean isRunning ();
 }

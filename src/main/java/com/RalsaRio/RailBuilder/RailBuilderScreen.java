@@ -252,7 +252,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	private Vector3 spawnPos = new Vector3();
 	String friendStatus = "";
 	boolean pending = false;
-	private Table cellTable = new Table();
+	private Table cellTable;
 	InputListener cellListener = new TouchConsumer(this);
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	public float placeRange = 5f;
@@ -315,6 +315,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		actionTable = new Table();
 		startStopTable = new Table();
 		likeBar = new Table();
+		// A table needs libGDX's files, which are there from create on, not when the screen is built.
+		cellTable = new Table();
 
 		topToolbar.setTouchable(Touchable.enabled);
 		dpadTable.setTouchable(Touchable.enabled);
@@ -2097,7 +2099,7 @@ final boolean isNextToLava(int px, int py, int pz) {
 			} else if (FriendsPanel.isPanelVisible()) {
 				FriendsPanel.hidePanel();
 			} else {
-				navigator.postRunnable(new QuitPromptJob(this));
+				navigator.execute(new QuitPromptJob(this));
 			}
 
 		}

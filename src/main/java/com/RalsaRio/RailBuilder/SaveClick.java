@@ -43,6 +43,6 @@ class SaveClick extends ClickListener
             // The requested world loads whether or not the save happened.
             screen.requestUserWorld (worldName);
             
-            screen.navigator.postRunnable (new SaveJob (this));
+            screen.navigator.execute (new SaveJob (this));
         }
     }//END save click/////////////////////////////////////

@@ -75,7 +75,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
 	}
 
 	@Override
-	public void postRunnable(Runnable ad) {
+	public void execute(Runnable ad) {
 		// The interstitial must be shown on the Android UI thread. ReloadAdListener posts the
 		// callback back to the libGDX thread.
 		runOnUiThread(new AdShowRunnable(this, ad));
