@@ -1894,11 +1894,11 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	}
 
 	/**
-	 * The toggle button shows only for a rotatable target in a world where friendStatus is "Y".
+	 * The toggle button shows only for a rotatable target in a world the player may change.
 	 */
 	private void updateLikeButton() {
 
-		if (this.isTargetRotatable() && friendStatus.equals("Y")) {
+		if (this.isTargetRotatable() && canSaveWorld()) {
 			toggleButton.setVisible(true);
 		} else {
 			toggleButton.setVisible(false);
@@ -2122,7 +2122,8 @@ final boolean isNextToLava(int px, int py, int pz) {
 
 		// Records a look-drag baseline only when no UI actor is under the touch; returning true
 		// claims the touch.
-		Actor actor = stage.hit(x, y, true);
+		stage.screenToStageCoordinates(touchPoint.set(x, y));
+		Actor actor = stage.hit(touchPoint.x, touchPoint.y, true);
 
 		if (actor == null) {
 			touchDownX = x;
@@ -2159,7 +2160,7 @@ final boolean isNextToLava(int px, int py, int pz) {
 		float dx = x - touchDownX;
 		float dy = y - touchDownY;
 
-		if ((dx == 0 && dy <= 2f) || (dy == 0 && dx <= 2f))
+		if ((dx == 0 && Math.abs(dy) <= 2f) || (dy == 0 && Math.abs(dx) <= 2f))
 			return true;
 
 		dragging = true;

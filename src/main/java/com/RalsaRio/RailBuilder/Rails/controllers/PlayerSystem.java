@@ -284,8 +284,8 @@ public class PlayerSystem {
 		if (isHitFromTop()) {
 			mVerticalVelocity = 0;
 		} else {
-			if (tmp.y > MAX_FLYING_HEIGHT) {
-				tmp.y = MAX_FLYING_HEIGHT;
+			if (tmpUp.y > MAX_FLYING_HEIGHT) {
+				tmpUp.y = MAX_FLYING_HEIGHT;
 			}
 			position.set(tmpUp); // did not hit anything then move up
 		}
@@ -569,14 +569,15 @@ public class PlayerSystem {
 			mVerticalStep = mVerticalVelocity * dt;
 		}
 
-		// On a ladder, forward and backward both climb at moveSpeed; any other input holds height.
+		// On a ladder, forward climbs up and backward climbs down at moveSpeed; any other input
+		// holds height.
 		if (mBlock.isLadderBlock()) {
 			mVerticalVelocity = 0;
 			if (moveType == FORWARD) {
 				mVerticalStep = moveSpeed * dt;
 			}
 			else if (moveType == BACKWARD) {
-				mVerticalStep = moveSpeed * dt;
+				mVerticalStep = -moveSpeed * dt;
 			}
 			else {
 				mVerticalStep = 0;
