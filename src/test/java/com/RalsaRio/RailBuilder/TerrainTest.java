@@ -1,0 +1,128 @@
+package com.RalsaRio.RailBuilder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.RalsaRio.Lib.terrain.block.BlockType;
+import com.RalsaRio.Lib.utils.CoordinateKey;
+import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
+import com.RalsaRio.RailBuilder.camera.GameCamera;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class TerrainTest {
+
+	@BeforeClass
+	public static void loadNatives() {
+		GdxNativesLoader.load();
+	}
+
+	private static ChunkedTerrain world(int chunks) {
+		ChunkedTerrain world = new ChunkedTerrain(new HashMap<>(), chunks, 1, chunks, new GameCamera(67, 800, 600));
+		ChunkedTerrain.seed = 4242;
+		world.regenerate();
+		world.initChunks(new Vector3());
+		return world;
+	}
+
+	private static void awaitColumn(ChunkedTerrain world, int chunkX, int chunkZ) throws InterruptedException {
+		for (int i = 0; i < 500 && world.chunkIndexByPos.get(new Vector2(chunkX, chunkZ)) == null; i++) Thread.sleep(10);
+		Thread.sleep(50);
+		assertNotNull(world.chunkIndexByPos.get(new Vector2(chunkX, chunkZ)));
+	}
+
+	/** Moving the centre a chunk over streams that column in; an edit comes back with its chunk. */
+	@Test
+	public void chunksStreamInAroundTheCentreAndKeepTheirEdits() throws Exception {
+		ChunkedTerrain world = world(4);
+		world.setBlock(-30, 45, 3, BlockProvider.redbricks.getId());
+		assertEquals(BlockProvider.redbricks.getId(), (byte) world.blockEdits.get(CoordinateKey.pack(-32, 0)).get(2 + 16 * 3 + 256 * 45));
+		world.updateCenter(new Vector3(32, 20, 0));
+		awaitColumn(world, 3, 0);
+		assertEquals(null, world.chunkIndexByPos.get(new Vector2(-2, 0)));
+		world.updateCenter(new Vector3(0, 20, 0));
+		awaitColumn(world, -2, 0);
+		assertEquals(BlockProvider.redbricks.getId(), world.getBlock(-30, 45, 3));
+	}
+
+	/** An edit is kept through regenerate, and the regenerated world lays it over the same terrain. */
+	@Test
+	public void editsSurviveRegenerate() {
+		ChunkedTerrain world = world(2);
+		byte ground = world.getBlock(5, 2, 5);
+		world.setBlock(5, 45, 5, BlockProvider.fence.getId());
+		world.regenerate();
+		world.initChunks(new Vector3());
+		assertEquals(BlockProvider.fence.getId(), world.getBlock(5, 45, 5));
+		assertEquals(ground, world.getBlock(5, 2, 5));
+	}
+
+	/**
+	 * A source placed on a small stone step in the air, as the screen places it: it spreads over
+	 * the step, falls to the floor below and spreads there, and comes to rest within its levels.
+	 */
+	private static void flows(byte source, boolean lava) {
+		ChunkedTerrain world = world(2);
+		int c = -8;
+		for (int x = c - 10; x <= c + 10; x++)
+			for (int z = c - 10; z <= c + 10; z++) {
+				for (int y = 30; y < 48; y++) world.setBlock(x, y, z, BlockProvider.air.getId());
+				world.setBlock(x, 30, z, BlockProvider.limeStone.getId());
+				if (Math.abs(x - c) <= 1 && Math.abs(z - c) <= 1) world.setBlock(x, 34, z, BlockProvider.limeStone.getId());
+			}
+		world.setBlock(c, 35, c, source);
+		Vector3 at = new Vector3(c, 35, c);
+		if (lava) {
+			world.addLava(c, 35, c);
+			world.enqueueLavaSpread(at);
+		} else {
+			world.addLiquid(c, 35, c);
+			world.enqueueLiquidSpread(at);
+		}
+		byte[] last = null;
+		for (int step = 0; step < 400; step++) {
+			if (lava) world.stepLava(); else world.stepLiquid();
+		}
+		last = snapshot(world, c);
+		if (lava) world.stepLava(); else world.stepLiquid();
+		assertArrayEquals("the flow has come to rest", last, snapshot(world, c));
+		assertEquals(source, world.getBlock(c, 35, c));
+		assertTrue(isFluid(world.getBlock(c + 1, 35, c), lava));
+		assertTrue("falls to the floor", isFluid(world.getBlock(c + 2, 31, c), lava) && isFluid(world.getBlock(c, 31, c - 3), lava));
+		assertEquals("stops at its level limit", BlockProvider.air.getId(), world.getBlock(c + 10, 31, c));
+		assertNotEquals(BlockProvider.air.getId(), world.getBlock(c, 30, c));
+	}
+
+	private static boolean isFluid(byte id, boolean lava) {
+		BlockType type = BlockProvider.getBlockById(id);
+		return lava ? type.isLavaBlock() || type.isFlowingLavaBlock() : type.isLiquidBlock() || type.isFlowingLiquidBlock();
+	}
+
+	private static byte[] snapshot(ChunkedTerrain world, int c) {
+		byte[] cells = new byte[21 * 21 * 6];
+		int i = 0;
+		for (int x = c - 10; x <= c + 10; x++)
+			for (int z = c - 10; z <= c + 10; z++)
+				for (int y = 30; y < 36; y++) cells[i++] = world.getBlock(x, y, z);
+		return cells;
+	}
+
+	@Test
+	public void waterFlowsDownAndOutAndComesToRest() {
+		flows(BlockProvider.liquid.getId(), false);
+	}
+
+	@Test
+	public void lavaFlowsDownAndOutAndComesToRest() {
+		flows(BlockProvider.lava.getId(), true);
+	}
+}
