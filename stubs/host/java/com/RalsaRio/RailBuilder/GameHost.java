@@ -162,8 +162,11 @@ public class GameHost {
 
 	/** Runs commands, one a line, and prints the screen after each. */
 	public void run(Reader commands, PrintStream out) throws Exception {
+		run(new BufferedReader(commands), out);
+	}
+
+	private void run(BufferedReader in, PrintStream out) throws Exception {
 		out.println(state());
-		BufferedReader in = new BufferedReader(commands);
 		for (String line; (line = in.readLine()) != null;) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
@@ -180,6 +183,14 @@ public class GameHost {
 				case "resume": resume(); break;
 				case "wait": Thread.sleep(Long.parseLong(w[1])); frame(); break;
 				case "state": break;
+				case "restart": {
+					// a fresh start of the app, as in a new process: the world's seed is forgotten
+					ChunkedTerrain.seed = 0;
+					GameHost fresh = new GameHost();
+					fresh.untilPlaying(120_000);
+					fresh.run(in, out);
+					return;
+				}
 				case "quit": return;
 				default: out.println("unknown command: " + w[0]);
 			}
