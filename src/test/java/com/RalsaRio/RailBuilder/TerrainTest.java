@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.CoordinateKey;
+import com.RalsaRio.Lib.utils.RayTraceUtils;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
 import com.RalsaRio.RailBuilder.camera.GameCamera;
 import com.badlogic.gdx.math.Vector2;
@@ -114,6 +115,25 @@ public class TerrainTest {
 			for (int z = c - 10; z <= c + 10; z++)
 				for (int y = 30; y < 36; y++) cells[i++] = world.getBlock(x, y, z);
 		return cells;
+	}
+
+	/** The look check's ray walk stops at the first solid cell, through air and water, within its reach. */
+	@Test
+	public void theRayWalkFindsTheFirstSolidCell() {
+		ChunkedTerrain world = world(2);
+		for (int z = -10; z <= 0; z++)
+			for (int y = 40; y < 44; y++) world.setBlock(3, y, z, BlockProvider.air.getId());
+		world.setBlock(3, 42, -1, BlockProvider.water.getId());
+		world.setBlock(3, 41, -2, BlockProvider.redbricks.getId());
+		world.setBlock(3, 42, -2, BlockProvider.CobbleStone.getId());
+		world.setBlock(3, 42, -3, BlockProvider.fence.getId());
+		Vector3 cell = new Vector3();
+		assertTrue(RayTraceUtils.raycastBlock(new Vector3(3.5f, 42.5f, 0.5f), new Vector3(0, 0, -1), world, cell));
+		assertEquals(new Vector3(3, 42, -2), cell);
+		assertTrue(RayTraceUtils.raycastBlock(new Vector3(3.5f, 42.5f, 0.5f), new Vector3(0, -0.6f, -0.8f), world, cell));
+		assertEquals(new Vector3(3, 41, -2), cell);
+		world.setBlock(3, 42, -2, BlockProvider.air.getId());
+		assertTrue(!RayTraceUtils.raycastBlock(new Vector3(3.5f, 42.5f, 0.5f), new Vector3(0, 0, -1), world, cell));
 	}
 
 	@Test

@@ -237,8 +237,10 @@ public class GameHost {
 	private void describe(Actor actor, StringBuilder s, String indent) {
 		if (!actor.isVisible()) return;
 		String what = what(actor);
+		Vector2 at = actor.localToStageCoordinates(new Vector2());
+		// scrolled out of sight
+		if (at.x >= WIDTH || at.y >= HEIGHT || at.x + actor.getWidth() <= 0 || at.y + actor.getHeight() <= 0) return;
 		if (what != null) {
-			Vector2 at = actor.localToStageCoordinates(new Vector2());
 			s.append(String.format(Locale.ROOT, "%s%s at (%.0f, %.0f) %.0fx%.0f%n", indent, what, at.x, at.y, actor.getWidth(), actor.getHeight()));
 		}
 		if (actor instanceof Group && !(actor instanceof Button)) {

@@ -1,0 +1,160 @@
+package com.RalsaRio.RailBuilder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.RalsaRio.Lib.terrain.block.BlockType;
+import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Walking, looking and building as a player does it: through the HUD and the screen's gestures. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerEditTest {
+
+	private GameHost host;
+	private RailBuilderScreen screen;
+	private ChunkedTerrain world;
+	/** The player's column and the height of the flat stone ground around it. */
+	private int x, ground, z;
+
+	@Before
+	public void flatGround() throws Exception {
+		host = new GameHost();
+		host.untilPlaying(120_000);
+		screen = host.screen;
+		world = screen.world;
+		Vector3 at = screen.playerSystem.position;
+		x = (int) Math.floor(at.x);
+		z = (int) Math.floor(at.z);
+		ground = 20;
+		for (int dx = -6; dx <= 6; dx++)
+			for (int dz = -6; dz <= 6; dz++)
+				for (int y = ground; y < ground + 8; y++)
+					world.setBlock(x + dx, y, z + dz, y == ground ? BlockProvider.limeStone.getId() : BlockProvider.air.getId());
+		// the body's centre stands two above the block it is on
+		at.set(x + 0.5f, ground + 2, z + 0.5f);
+		screen.playerSystem.updateCamera();
+		host.frames(20);
+	}
+
+	/** The delete button sits at (628, 8), 64 x 64, in stage coordinates. */
+	private Vector2 centre(Actor actor) {
+		return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+	}
+
+	private void tap(Actor actor) {
+		Vector2 c = centre(actor);
+		host.tap(c.x, c.y);
+	}
+
+	/** Holds a HUD button down for a while of real time, as a finger would. */
+	private void hold(Actor actor, long millis) throws InterruptedException {
+		Vector2 c = centre(actor);
+		host.touch(MotionEvent.ACTION_DOWN, c.x, c.y);
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			host.frame();
+		}
+		host.touch(MotionEvent.ACTION_UP, c.x, c.y);
+	}
+
+	/** Looks down at the ground in front by dragging, as the player does. */
+	private void lookDown() {
+		for (int i = 0; i < 3 && !(screen.hasTarget && screen.targetY == ground); i++) host.drag(400, 300, 400, 150);
+		assertTrue("target " + screen.targetY, screen.hasTarget && screen.targetY == ground);
+		assertTrue(world.chunks[world.chunkIndexByPos.get(new Vector2(Math.floorDiv(screen.targetX, 16), Math.floorDiv(screen.targetZ, 16)))].hasSelection());
+	}
+
+	private BlockButton pickerButton(Group group, byte id) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof BlockButton && ((BlockButton) actor).blockId == id) return (BlockButton) actor;
+			if (actor instanceof Group) {
+				BlockButton found = pickerButton((Group) actor, id);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aPickedBlockIsPlacedOnTheTargetAndDeleted() throws Exception {
+		lookDown();
+		int tx = screen.targetX, tz = screen.targetZ;
+		tap(screen.blockSelector);
+		assertTrue(screen.explorePanel.isVisible());
+		BlockButton granite = pickerButton(screen.explorePanel, BlockProvider.granite.getId());
+		tap(granite);
+		assertEquals(BlockProvider.granite.getId(), screen.selectedBlock);
+		hold(screen.addButton, 200);
+		assertEquals(BlockProvider.granite.getId(), world.getBlock(tx, ground + 1, tz));
+		assertEquals(ground + 1, screen.targetY);
+		host.tap(660, 40);
+		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 1, tz));
+	}
+
+	@Test
+	public void aDoorStandsTwoHighTurnsAndGoesAsAWhole() throws Exception {
+		lookDown();
+		int tx = screen.targetX, tz = screen.targetZ;
+		screen.selectedBlock = BlockProvider.woodendoorbottom.getId();
+		hold(screen.addButton, 200);
+		BlockType lower = BlockProvider.getBlockById(world.getBlock(tx, ground + 1, tz));
+		assertTrue(lower.isDoorBlock() && BlockProvider.getBlockById(world.getBlock(tx, ground + 2, tz)).isDoorBlock());
+		screen.targetX = tx;
+		screen.targetY = ground + 1;
+		screen.targetZ = tz;
+		host.frames(2);
+		Actor toggle = screen.stage.hit(720 + 32, 130 + 32, true);
+		assertTrue("toggle shows", toggle != null && toggle.isVisible());
+		tap(toggle);
+		assertNotEquals(lower.getId(), world.getBlock(tx, ground + 1, tz));
+		host.tap(660, 40);
+		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 1, tz));
+		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 2, tz));
+	}
+
+	@Test
+	public void walkingIntoAWallStops() throws Exception {
+		for (int dx = -3; dx <= 3; dx++)
+			for (int y = ground + 1; y <= ground + 3; y++) world.setBlock(x + dx, y, z - 3, BlockProvider.CobbleStone.getId());
+		hold(screen.upButton, 1500);
+		float reached = screen.playerSystem.position.z;
+		assertTrue("walked " + reached, reached < z);
+		assertTrue("stopped at the wall " + reached, reached > z - 2);
+		assertEquals(ground + 2, screen.playerSystem.position.y, 0.05f);
+	}
+
+	@Test
+	public void aLadderIsClimbedUpAndDown() throws Exception {
+		for (int y = ground + 1; y <= ground + 6; y++) {
+			world.setBlock(x, y, z - 3, BlockProvider.CobbleStone.getId());
+			world.setBlock(x, y, z - 2, BlockProvider.Ladder.getId());
+		}
+		hold(screen.upButton, 1500);
+		float top = screen.playerSystem.position.y;
+		assertTrue("climbed to " + top, top > ground + 3.5f);
+		hold(screen.downButton, 1500);
+		assertTrue("came down from " + top + " to " + screen.playerSystem.position.y, screen.playerSystem.position.y < top - 1);
+	}
+
+	/** Torches light their cells, at most five at a time: a sixth drops the oldest. */
+	@Test
+	public void atMostFiveLightsTheOldestDropped() {
+		for (int i = 0; i < 6; i++) screen.onCellAdded(x + i, ground + 1, z);
+		assertEquals(RailBuilderScreen.MAX_LIGHTS, RailBuilderScreen.worldRenderer.pointLights.size);
+		assertTrue(!RailBuilderScreen.worldRenderer.pointLights.containsKey(new Vector3(x, ground + 1, z)));
+		assertTrue(RailBuilderScreen.worldRenderer.pointLights.containsKey(new Vector3(x + 5, ground + 1, z)));
+	}
+}
