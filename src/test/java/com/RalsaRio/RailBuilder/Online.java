@@ -76,7 +76,8 @@ final class Online {
 	static void await(GameHost host, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10_000;
 		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out: logged in " + RailBuilderServer.isLoggedIn() + " as " + RailBuilderServer.getSdir() + "\n" + host.state(),
+					System.currentTimeMillis() < end);
 			host.frame();
 			try {
 				Thread.sleep(10);

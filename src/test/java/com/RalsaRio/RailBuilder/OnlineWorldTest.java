@@ -121,6 +121,7 @@ public class OnlineWorldTest {
 		assertEquals(20, sizes[0]);
 		assertTrue(sizes[1] >= 4);
 
+		String hash = RailBuilderServer.hashValue;
 		RailBuilderServer.hashValue = "forged";
 		RailBuilderServer.requestChanges(me, new ResponseHandler() {
 			@Override
@@ -133,6 +134,7 @@ public class OnlineWorldTest {
 			}
 		});
 		Online.await(host, () -> error[0] != null);
+		RailBuilderServer.hashValue = hash;
 		assertEquals("ERROR", error[0]);
 	}
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class TrainTest {
 		// straight on toward -z, then round a curve toward +x
 		for (int i = 0; i <= 6; i++) world.setBlock(tx, rail, tz - i, BlockProvider.rail.getId());
 		for (int i = 1; i <= 4; i++) world.setBlock(tx + i, rail, tz - 6, BlockProvider.rail.getId());
+	}
+
+	@After
+	public void offTheTrain() {
+		RailBuilderScreen.trainPlaced = false;
 	}
 
 	private void tap(Actor actor) {

@@ -238,8 +238,9 @@ public class GameHost {
 		if (!actor.isVisible()) return;
 		String what = what(actor);
 		Vector2 at = actor.localToStageCoordinates(new Vector2());
-		// scrolled out of sight
-		if (at.x >= WIDTH || at.y >= HEIGHT || at.x + actor.getWidth() <= 0 || at.y + actor.getHeight() <= 0) return;
+		// scrolled out of sight (a table of no size still shows what it holds)
+		boolean sized = actor.getWidth() > 0 && actor.getHeight() > 0;
+		if (sized && (at.x >= WIDTH || at.y >= HEIGHT || at.x + actor.getWidth() <= 0 || at.y + actor.getHeight() <= 0)) return;
 		if (what != null) {
 			s.append(String.format(Locale.ROOT, "%s%s at (%.0f, %.0f) %.0fx%.0f%n", indent, what, at.x, at.y, actor.getWidth(), actor.getHeight()));
 		}

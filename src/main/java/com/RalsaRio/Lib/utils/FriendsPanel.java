@@ -99,9 +99,12 @@ public class FriendsPanel
     }
   }
 
+  /**
+   * True while the panel is on the stage: its BACK button only detaches it.
+   */
   public static boolean isPanelVisible()
   {
-    return FriendsPanel.panel.isVisible();
+    return FriendsPanel.panel.getStage() != null && FriendsPanel.panel.isVisible();
   }
 
   /**
@@ -243,6 +246,7 @@ public class FriendsPanel
     FriendsPanel.panel.setFillParent(true);
     FriendsPanel.panel.setBackground(skin.getDrawable("tablebg"));
 
+    FriendsPanel.panel.setVisible(true);
     stage.addActor(FriendsPanel.panel);
 
     save_button.addListener(new SelectionListener(stage, skin));

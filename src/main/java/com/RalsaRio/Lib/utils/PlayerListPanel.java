@@ -105,10 +105,10 @@ public class PlayerListPanel {
 	private static Platform textureLoader;
 
 	/**
-	 * This reports visibility only; removing the panel from the stage does not change it.
+	 * True while the panel is on the stage: its BACK and visit buttons only detach it.
 	 */
 	public static boolean isShowing() {
-		return panel.isVisible();
+		return panel.getStage() != null && panel.isVisible();
 	}
 
 	public static void hide() {

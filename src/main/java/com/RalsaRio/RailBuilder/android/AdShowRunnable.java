@@ -1,5 +1,7 @@
 package com.RalsaRio.RailBuilder.android;
 
+import com.badlogic.gdx.Gdx;
+
 class AdShowRunnable implements Runnable {
 
 	final AndroidLauncher launcher;
@@ -16,7 +18,12 @@ class AdShowRunnable implements Runnable {
 		if (callback != null) {
 			launcher.interstitialAd.setAdListener(new ReloadAdListener(this));
 		}	
-		launcher.interstitialAd.show();
+		if (launcher.interstitialAd.isLoaded()) {
+			launcher.interstitialAd.show();
+		} else if (callback != null) {
+			// no ad to show (none loaded yet, or offline): the job goes on at once
+			Gdx.app.postRunnable(callback);
+		}
 	}
 
 }
