@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** One session of the game: start, play until the world is ready, then the commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +22,8 @@ public class HostSession {
 
 	@Test
 	public void play() throws Exception {
+		// the game's log (libGDX's and Android's) goes with the screen's output
+		ShadowLog.stream = System.out;
 		GameHost host = new GameHost();
 		host.untilPlaying(120_000);
 		String file = System.getProperty(COMMANDS_SETTING);
