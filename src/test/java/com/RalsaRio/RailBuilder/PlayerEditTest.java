@@ -104,6 +104,36 @@ public class PlayerEditTest {
 		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 1, tz));
 	}
 
+	/**
+	 * Every block of the picker places on the ground it targets, with its own rule, and deletes
+	 * again. (Ladders go on walls only; water and lava flow, which the terrain's tests follow.)
+	 */
+	@Test
+	public void everyPickableBlockPlacesAndDeletes() {
+		lookDown();
+		int tx = screen.targetX, tz = screen.targetZ;
+		for (int id = Byte.MIN_VALUE; id <= Byte.MAX_VALUE; id++) {
+			if (com.RalsaRio.Lib.utils.CubeSelector.getCubeName((byte) id) == null || id == BlockProvider.Ladder.getId()
+					|| id == BlockProvider.liquid.getId() || id == BlockProvider.lava.getId()) continue;
+			for (int dx = -1; dx <= 1; dx++)
+				for (int dz = -1; dz <= 1; dz++)
+					for (int y = ground + 1; y < ground + 4; y++) world.setBlock(tx + dx, y, tz + dz, BlockProvider.air.getId());
+			screen.hasTarget = true;
+			screen.targetX = tx;
+			screen.targetY = ground;
+			screen.targetZ = tz;
+			screen.selectedBlock = (byte) id;
+			screen.placeBlock();
+			host.frame();
+			boolean placed = false;
+			for (int dx = -1; dx <= 1; dx++)
+				for (int dz = -1; dz <= 1; dz++) placed |= world.getBlock(tx + dx, ground + 1, tz + dz) != BlockProvider.air.getId();
+			assertTrue("placed " + id, placed);
+			screen.castCenterRay();
+			host.tap(660, 40);
+		}
+	}
+
 	@Test
 	public void aDoorStandsTwoHighTurnsAndGoesAsAWhole() throws Exception {
 		lookDown();
@@ -123,6 +153,25 @@ public class PlayerEditTest {
 		host.tap(660, 40);
 		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 1, tz));
 		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 2, tz));
+	}
+
+	/** Deleting a block under still water lets the water into the hole it opens, and down into the pocket below. */
+	@Test
+	public void waterRefillsTheHoleADeletedBlockLeaves() {
+		int tx = x + 3, tz = z;
+		for (int dx = -1; dx <= 1; dx++)
+			for (int dz = -1; dz <= 1; dz++)
+				for (int y = ground - 3; y <= ground + 1; y++) world.setBlock(tx + dx, y, tz + dz, BlockProvider.limeStone.getId());
+		world.setBlock(tx, ground + 1, tz, BlockProvider.water.getId());
+		world.setBlock(tx, ground - 1, tz, BlockProvider.air.getId());
+		screen.hasTarget = true;
+		screen.targetX = tx;
+		screen.targetY = ground;
+		screen.targetZ = tz;
+		host.tap(660, 40);
+		assertEquals(BlockProvider.water.getId(), world.getBlock(tx, ground, tz));
+		assertEquals(BlockProvider.water.getId(), world.getBlock(tx, ground - 1, tz));
+		assertEquals(BlockProvider.limeStone.getId(), world.getBlock(tx + 1, ground, tz));
 	}
 
 	@Test
