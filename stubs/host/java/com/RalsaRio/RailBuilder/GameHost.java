@@ -253,7 +253,7 @@ public class GameHost {
 	private String what(Actor actor) {
 		String name = actor.getName() != null ? " \"" + actor.getName() + "\"" : "";
 		if (actor instanceof Label) return "label \"" + ((Label) actor).getText() + "\"";
-		if (actor instanceof TextButton) return "button \"" + ((TextButton) actor).getText() + "\"" + (((TextButton) actor).isPressed() ? " pressed" : "");
+		if (actor instanceof TextButton) return "button \"" + ((TextButton) actor).getText() + "\"" + name;
 		if (actor instanceof ImageButton) {
 			ImageButton button = (ImageButton) actor;
 			String state = button instanceof com.RalsaRio.Lib.utils.ToggleImageButton && ((com.RalsaRio.Lib.utils.ToggleImageButton) button).selected ? " held" : "";

@@ -18,7 +18,8 @@ public class Start {
 	public static void main(String[] args) throws Exception {
 		StubGameServer server = StubGameServer.start(0);
 		System.setProperty("railbuilder.server", server.address());
-		if (System.getProperty(AndroidGDXFacebook.DATA_SETTING) == null)
+		String facebook = System.getProperty(AndroidGDXFacebook.DATA_SETTING);
+		if (facebook == null || facebook.isEmpty())
 			System.setProperty(AndroidGDXFacebook.DATA_SETTING, "stubs/facebook-data.json");
 		if (args.length > 0) System.setProperty(HostSession.COMMANDS_SETTING, args[0]);
 		System.out.println("game server stand-in at " + server.address());
