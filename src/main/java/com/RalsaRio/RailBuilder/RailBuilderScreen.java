@@ -735,8 +735,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		if (!loading && gameStarted) {
 
 			this.world.updateCenter(worldCamera.position);
-			// The milliseconds since the last save are compared against GameConfig.fogDistance;
-			// once past it, a background save is queued.
+			// The milliseconds since the last fluid step are compared against
+			// GameConfig.fogDistance; once past it, the next step of water and lava is queued.
 			if (placeElapsedMs > GameConfig.fogDistance) {
 				saveWorldInBackground();
 				lastPlaceMs = now;
@@ -814,9 +814,9 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	}
 
 	/**
-	 * Only one save is queued at a time. Nothing in this class clears saveInProgress, so no
-	 * further save is submitted until it is cleared elsewhere. The executor has one thread, so
-	 * saves run one after another.
+	 * Only one fluid step (ShutdownJob) is queued at a time. Nothing in this class clears
+	 * saveInProgress, so no further step is submitted until the job clears it. The executor has
+	 * one thread, so steps run one after another.
 	 */
 	private void saveWorldInBackground() {
 		if (!saveInProgress) {
