@@ -30,7 +30,6 @@ public class MinecartSystem {
 	private final ChunkedTerrain world;
 	private Callback listener;
 	private ModelInstance instance;
-	private EntityType type;
 
 	/** The cell the train left, the cell it is heading for, and how far it is between them. */
 	private final int[] from = new int[3];
@@ -56,7 +55,6 @@ public class MinecartSystem {
 
 	public void addEntity(ModelInstance instance, Vector3 position, Vector3 direction, EntityType type) {
 		this.instance = instance;
-		this.type = type;
 		show = true;
 		rePosition(position, direction);
 	}
