@@ -2,6 +2,7 @@ package com.RalsaRio.RailBuilder;
 
 import com.RalsaRio.Lib.utils.BackgroundOverlay;
 import com.RalsaRio.Lib.utils.PlayerListPanel;
+import com.RalsaRio.Lib.utils.RailBuilderServer;
 import com.RalsaRio.Lib.utils.SaveManager;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -36,6 +37,9 @@ class SaveClick extends ClickListener
                      + "," + String.valueOf (screen.playerSystem.position.y) 
                      + "," + String.valueOf (screen.playerSystem.position.z);
               
+              // As in pause, an unknown owner is the current user: the world is the player's own.
+              if (screen.ownerId == null)
+                screen.ownerId = RailBuilderServer.getSdir ();
               SaveManager.saveGame (screen.world, screen.ownerId, point);
             }
             

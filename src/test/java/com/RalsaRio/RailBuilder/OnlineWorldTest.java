@@ -9,6 +9,8 @@ import com.RalsaRio.Lib.utils.RailBuilderServer;
 import com.RalsaRio.Lib.utils.ResponseHandler;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.JsonValue;
 
 import org.junit.After;
@@ -77,6 +79,35 @@ public class OnlineWorldTest {
 		// Ben did not allow us to build: the build controls hide
 		assertEquals("N", screen.friendStatus);
 		assertFalse(screen.addButton.isVisible());
+	}
+
+	/** VISIT from the players list posts one's own world first; HOME brings it back with its edits. */
+	@Test
+	public void visitingPostsTheOwnWorldAndHomeBringsItBack() {
+		screen.world.setBlock(6, 45, 6, BlockProvider.fence.getId());
+		screen.requestWorldForUser(1, "EXPLORE");
+		Online.await(host, () -> visitButton(screen.stage.getRoot(), ben[1]) != null);
+		Actor visit = visitButton(screen.stage.getRoot(), ben[1]);
+		Vector2 at = visit.localToStageCoordinates(new Vector2(visit.getWidth() / 2, visit.getHeight() / 2));
+		host.tap(at.x, at.y);
+		Online.await(host, () -> ben[1].equals(screen.ownerId) && storedChanges(me).contains("," + BlockProvider.fence.getId()));
+		assertEquals(BlockProvider.air.getId(), screen.world.getBlock(6, 45, 6));
+		host.tap(576, 540);
+		host.frames(3);
+		host.tap(179, 320);
+		Online.await(host, () -> me.equals(screen.ownerId));
+		assertEquals(BlockProvider.fence.getId(), screen.world.getBlock(6, 45, 6));
+	}
+
+	private Actor visitButton(Group group, String uid) {
+		for (Actor actor : group.getChildren()) {
+			if (uid.equals(actor.getName()) && actor.isVisible()) return actor;
+			if (actor instanceof Group) {
+				Actor found = visitButton((Group) actor, uid);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
