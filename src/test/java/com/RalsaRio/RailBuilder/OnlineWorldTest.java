@@ -11,6 +11,7 @@ import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.JsonValue;
 
 import org.junit.After;
@@ -108,6 +109,32 @@ public class OnlineWorldTest {
 			}
 		}
 		return null;
+	}
+
+	private int visitButtons(Group group) {
+		int count = 0;
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof TextButton
+					&& "visit".equals(((TextButton) actor).getText().toString())) count++;
+			if (actor instanceof Group) count += visitButtons((Group) actor);
+		}
+		return count;
+	}
+
+	/** Scrolling to the end of a list loads its next page: the next page of that list, not of another. */
+	@Test
+	public void scrollingTheLikesListLoadsItsNextPage() throws Exception {
+		String cookie = RailBuilderServer.buildCookie();
+		for (int i = 0; i < 23; i++) {
+			String[] other = Online.otherPlayer("30" + i, "L" + i);
+			if (i < 21) Online.call("RbPostLike.php", cookie, "uid=" + other[1] + "&likeact=1");
+		}
+		screen.requestWorldForUser(2, "LIKES");
+		Online.await(host, () -> visitButtons(screen.stage.getRoot()) == 20);
+		for (int i = 0; i < 5; i++) host.drag(400, 150, 400, 520);
+		Online.await(host, () -> visitButtons(screen.stage.getRoot()) > 20);
+		host.frames(30);
+		assertEquals(21, visitButtons(screen.stage.getRoot()));
 	}
 
 	@Test
