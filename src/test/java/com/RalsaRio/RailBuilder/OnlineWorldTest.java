@@ -84,9 +84,11 @@ public class OnlineWorldTest {
 
 	/** VISIT from the players list posts one's own world first; HOME brings it back with its edits. */
 	@Test
-	public void visitingPostsTheOwnWorldAndHomeBringsItBack() {
+	public void visitingPostsTheOwnWorldAndHomeBringsItBack() throws Exception {
 		screen.world.setBlock(6, 45, 6, BlockProvider.fence.getId());
-		screen.requestWorldForUser(1, "EXPLORE");
+		// Ben lets us build in his world, so it is on our short MY WORLDS list
+		Online.call("RbRequestToBuild.php", ben[0], "fb_ids=" + me);
+		screen.requestWorldForUser(3, "MY WORLDS");
 		Online.await(host, () -> visitButton(screen.stage.getRoot(), ben[1]) != null);
 		Actor visit = visitButton(screen.stage.getRoot(), ben[1]);
 		Vector2 at = visit.localToStageCoordinates(new Vector2(visit.getWidth() / 2, visit.getHeight() / 2));
