@@ -58,12 +58,16 @@ public class PlayerEditTest {
 		host.tap(c.x, c.y);
 	}
 
-	/** Holds a HUD button down for a while of real time, as a finger would. */
+	/**
+	 * Holds a HUD button down for a while, as a finger would: at least that much real time (the
+	 * add button places one block each 250 ms of it) and a frame every 20 ms of it (walking and
+	 * climbing go by frames).
+	 */
 	private void hold(Actor actor, long millis) throws InterruptedException {
 		Vector2 c = centre(actor);
 		host.touch(MotionEvent.ACTION_DOWN, c.x, c.y);
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		for (int frame = 0; frame < millis / 20 || System.currentTimeMillis() < end; frame++) {
 			Thread.sleep(20);
 			host.frame();
 		}
