@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -96,6 +98,22 @@ public class TrainTest {
 		assertTrue(train().epsilonEquals(tx + 0.5f, rail, tz + 0.5f, 0.01f));
 		tap(screen.exitTrainButton);
 		assertFalse(screen.minecartSystem.show || RailBuilderScreen.trainPlaced);
+	}
+
+	/** The standing train is solid: walking into it stops short of it. */
+	@Test
+	public void thePlayerCannotWalkThroughTheStandingTrain() {
+		placeTrain();
+		tap(screen.exitTrainButton);
+		screen.minecartSystem.show = true;
+		screen.playerSystem.position.set(tx + 0.5f, rail + 1, tz + 3.5f);
+		screen.playerSystem.updateCamera();
+		Vector2 up = screen.upButton.localToStageCoordinates(new Vector2(32, 32));
+		host.touch(MotionEvent.ACTION_DOWN, up.x, up.y);
+		host.frames(120);
+		host.touch(MotionEvent.ACTION_UP, up.x, up.y);
+		assertTrue("stopped at " + screen.playerSystem.position, screen.playerSystem.position.z > tz + 1);
+		assertTrue(screen.playerSystem.position.z < tz + 3.4f);
 	}
 
 	@Test
