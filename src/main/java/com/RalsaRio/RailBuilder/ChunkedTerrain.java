@@ -845,7 +845,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 		// window follows the anchor. A position can pass here and still be absent from the map,
 		// hence the check below.
 		if (abx<startChunkX || abx>=endChunkX) return null;
-		if ((cy/48)<0 || (cy/48)>=chunkCountY) return null;
+		if (cy<0 || (cy/48)>=chunkCountY) return null;
 		if (abz<startChunkZ || abz>=endChunkZ) return null;
 		
 		// Check if chunk exists at this position
@@ -920,7 +920,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 		int abx = MathUtils.floor(x / 16.0F);
 		// Only the vertical range and map presence are checked here, so any registered chunk can
 		// be edited, inside the player window or not.
-		if ((cy/48)<0 || (cy/48)>=chunkCountY) {
+		if (cy<0 || (cy/48)>=chunkCountY) {
 			return;
 		}
 		int abz = MathUtils.floor(z / 16.0F);
@@ -1185,7 +1185,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 		int abz = MathUtils.floor(z / 16.0F);
 		
 		if (abx<startChunkX || abx>=endChunkX) return;
-		if ((cy/48)<0 || (cy/48)>=chunkCountY) return;
+		if (cy<0 || (cy/48)>=chunkCountY) return;
 		if (abz<startChunkZ || abz>=endChunkZ) return;
 		
 		// Unboxed without a null check, so every chunk in the anchor window must be registered

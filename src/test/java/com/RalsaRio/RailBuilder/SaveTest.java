@@ -1,6 +1,7 @@
 package com.RalsaRio.RailBuilder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,12 +55,22 @@ public class SaveTest {
 		assertTrue(save.chunkData.contains(BlockProvider.redbricks.getId() + ""));
 	}
 
-	/** The game saves when it pauses, and a fresh start brings the same world back with the player where it was. */
+	/**
+	 * The game saves when it pauses, and a fresh start brings the same world back with the player
+	 * in the cell it was saved in (the first spawn is at z -4.5). An ADD with no target first
+	 * queues a flow check at the cell (0, 0, 0), whose step must store no edit below y = 0.
+	 */
 	@Test
 	public void aPauseThenAFreshStartReloadsTheWorldAtTheSavedPosition() throws Exception {
 		GameHost host = new GameHost();
 		host.untilPlaying(120_000);
 		Gdx.files.local("railbuilder_save.json").delete();
+		for (int i = 0; i < 5 && host.screen.hasTarget; i++) host.drag(400, 300, 400, 450);
+		assertFalse(host.screen.hasTarget);
+		host.tap(556, 40); // ADD
+		Thread.sleep(600);
+		host.frame();
+		while (RailBuilderScreen.saveInProgress) Thread.sleep(10);
 		Vector3 at = new Vector3(host.screen.playerSystem.position);
 		int x = (int) Math.floor(at.x) + 2, z = (int) Math.floor(at.z);
 		host.screen.world.setBlock(x, 46, z, BlockProvider.fence.getId());
@@ -71,6 +82,7 @@ public class SaveTest {
 		fresh.untilPlaying(120_000);
 		assertEquals(seed, ChunkedTerrain.seed);
 		assertEquals(BlockProvider.fence.getId(), fresh.screen.world.getBlock(x, 46, z));
-		assertTrue(fresh.screen.playerSystem.position + " vs " + at, fresh.screen.playerSystem.position.dst(at) < 1.5f);
+		assertEquals(at.x, fresh.screen.playerSystem.position.x, 0);
+		assertEquals(at.z, fresh.screen.playerSystem.position.z, 0);
 	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -41,6 +42,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -136,7 +139,8 @@ public class GameHost {
 
 	/**
 	 * The activity's pause, as Android sends it: libGDX waits for the GL thread to pause the game,
-	 * so frames go on from another thread meanwhile.
+	 * so frames go on from another thread meanwhile. libGDX also queues the pause on the view's own
+	 * GL thread, which may take it first: the host waits for that queue too.
 	 */
 	public void pause() throws InterruptedException {
 		Thread gl = new Thread(() -> {
@@ -153,6 +157,9 @@ public class GameHost {
 		controller.pause();
 		gl.interrupt();
 		gl.join();
+		CountDownLatch queued = new CountDownLatch(1);
+		((GLSurfaceView) graphics.getView()).queueEvent(queued::countDown);
+		queued.await(5, TimeUnit.SECONDS);
 	}
 
 	public void resume() {

@@ -10,6 +10,7 @@ import com.RalsaRio.RailBuilder.camera.GameCamera;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -146,10 +147,10 @@ public class PlayerSystem {
 		mModelInstance = new ModelInstance(playerModel);
 		mModelInstance.calculateBoundingBox(mBoundingBox);
 		position.set(location);
-		// (int) truncates toward zero, so -2.7 becomes -2 rather than -3.
-		position.x = (int) position.x;
-		position.y = (int) position.y;
-		position.z = (int) position.z;
+		// Each coordinate rounds down to its cell, so -2.7 becomes -3.
+		position.x = MathUtils.floor(position.x);
+		position.y = MathUtils.floor(position.y);
+		position.z = MathUtils.floor(position.z);
 
 		byte b = voxelWorld.getBlock(position.x, position.y, position.z);
 		BlockType mBlockType = BlockProvider.getBlockById(b);
