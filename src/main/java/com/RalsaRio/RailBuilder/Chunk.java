@@ -290,15 +290,15 @@ public class Chunk {
                 final int maxY = Math.max(y, this.terrainMap.baseHeight);
                 final float cx = x + this.origin.x;
                 final float cz = z + this.origin.z;
-                // Fills each column from max(height, seaLevel) down to 0, and distance is the
-                // depth below the surface (negative above it). For example, if seaLevel were 20
+                // Fills each column from max(height, baseHeight) down to 0, and distance is the
+                // depth below the surface (negative above it). For example, if baseHeight were 20
                 // and the height 15: cy 20 stays empty, 19..16 become water, and 15..0 (depth
                 // 0..15) go to pickSurfaceBlock. With height 50, cy 50..31 are surface blocks and
                 // 30..0 are stone.
                 for (int cy = maxY; cy >= 0; --cy) {
                     final int distance = y - cy;
                     if (distance >= this.terrainMap.baseHeight) {
-                        // Stone only starts at a depth of seaLevel. A column lower than seaLevel
+                        // Stone only starts at a depth of baseHeight. A column lower than baseHeight
                         // therefore has no stone layer at all.
                         this.setBlock(x, cy, z, this.stoneBlockIds[this.stoneRandom.next()]);
                     }
@@ -321,7 +321,7 @@ public class Chunk {
                 }
             }
         }
-        // These positions come from getFlowerPositions despite the variable name. They must be
+        // These positions come from getSurfacePositions despite the variable name. They must be
         // placed after the terrain fill, because each one checks the block below it.
         final Array<Vector3> treeEntries = this.terrainMap.getSurfacePositions((int)this.origin.x, (int)this.origin.z);
         if (treeEntries != null) {
@@ -376,7 +376,7 @@ public class Chunk {
 
                 // The sandstone test comes first and applies at any depth. Cells within two below
                 // sea level through sea level are sandstone even at the surface, so grass only
-                // starts above seaLevel. Snow replaces grass from height 128 up.
+                // starts above baseHeight. Snow replaces grass from height 128 up.
                 return 	(cy >= this.terrainMap.baseHeight - 2 && cy <= this.terrainMap.baseHeight) ? BlockProvider.sandStone.getId() :
                 			(distance == 0 && cy > this.terrainMap.baseHeight && cy < 128) ? BlockProvider.grass.getId() :
                 			(distance == 0 && cy >= 128) ? BlockProvider.snow.getId() :
@@ -386,7 +386,7 @@ public class Chunk {
             case FOREST:
             case MOUNTAINS: {
 
-                // Forest and mountain surfaces get grass at seaLevel and seaLevel-1 as well as
+                // Forest and mountain surfaces get grass at baseHeight and baseHeight-1 as well as
                 // above. Lower surfaces fall through to dirt or cobblestone.
                 return 	(distance == 0 && (cy == this.terrainMap.baseHeight || cy == this.terrainMap.baseHeight - 1)) ? BlockProvider.grass.getId() :
                 			(distance == 0 && cy > this.terrainMap.baseHeight && cy < 128) ? BlockProvider.grass.getId() :
@@ -609,8 +609,8 @@ public class Chunk {
         }
         // With no selection nothing is written, and zero vertex floats are uploaded.
         if (this.hasSelection) {
-        	// Ladders and doors write their own corners but share the index list below. Their
-        	// createSelectionBlock must lay out the 8 corners in the same order.
+        	// Ladders and doors take their corners from DoorBlockRender but share the index list
+        	// below. Its createSelectionBlock must lay out the 8 corners in the same order.
         	if(blockType.isLadderBlock()) {
         		vertices = DoorBlockRender.createSelectionBlock(this.origin, this.selectedX, this.selectedY, this.selectedZ, blockId, scratchFloats, 0, Chunk.opaqueWhiteBits, 0.005f);
         	}else if(blockType.isDoorBlock()) {

@@ -471,8 +471,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	}
 
 	/**
-	 * A spawn with any positive component is used as is; otherwise, e.g. (-5, 0, -3), findSpawn
-	 * picks one.
+	 * A spawn with any positive component is used as is; otherwise, e.g. (-5, 0, -3), the chunks
+	 * load around the origin (initChunksAtOrigin) and PlayerSystem.spawnPlayer picks one there.
 	 */
 	public void spawnPlayerAtStart() {
 		world.regenerate();
@@ -546,8 +546,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	}
 
 	/**
-	 * Loads a server world list into chunkChanges, owner, seed and spawn, then rebuilds the like
-	 * bar and build mode. chunkChanges is cleared first so nothing carries over from a previous
+	 * Loads a server world list into blockEdits, owner, seed and spawn, then rebuilds the like
+	 * bar and build mode. blockEdits is cleared first so nothing carries over from a previous
 	 * world. When several items are present, the last one sets ownerId, seed and spawn.
 	 */
 	public void applyWorldChanges(JsonValue jsonData) {
@@ -954,8 +954,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	/**
 	 * Walks the ray one cell at a time, crossing one axis boundary per step, and stops at the
 	 * first cell that tryTargetBlock accepts. Cells are only looked up inside a box around the
-	 * camera: chunksX/2 and chunksZ/2 chunks of 16 either way, and 0 to worldHeight vertically.
-	 * With chunksX of 7 the integer half is 3, so x spans 48 blocks either side of the camera.
+	 * camera: chunkCountX/2 and chunkCountZ/2 chunks of 16 either way, and 0 to worldHeight vertically.
+	 * With chunkCountX of 7 the integer half is 3, so x spans 48 blocks either side of the camera.
 	 */
 	void castThroughBlocks(Vector3 origin, Vector3 direction, float maxRange) {
 		int minX = (int) (-((world.chunkCountX / 2)) * 16 + worldCamera.position.x);

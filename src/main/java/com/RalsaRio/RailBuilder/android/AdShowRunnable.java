@@ -1,7 +1,5 @@
 package com.RalsaRio.RailBuilder.android;
 
-import com.badlogic.gdx.Gdx;
-
 class AdShowRunnable implements Runnable {
 
 	final AndroidLauncher launcher;
@@ -18,12 +16,7 @@ class AdShowRunnable implements Runnable {
 		if (callback != null) {
 			launcher.interstitialAd.setAdListener(new ReloadAdListener(this));
 		}	
-		if (launcher.interstitialAd.isLoaded()) {
-			launcher.interstitialAd.show();
-		} else if (callback != null) {
-			// no ad to show (none loaded yet, or offline): the job goes on at once
-			Gdx.app.postRunnable(callback);
-		}
+		launcher.interstitialAd.show();
 	}
 
 }

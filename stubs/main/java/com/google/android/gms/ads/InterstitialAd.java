@@ -7,7 +7,6 @@ import android.util.Log;
 /** Shows nothing: a shown ad closes at once, and its listener hears so on the calling (UI) thread. */
 public class InterstitialAd {
 	private AdListener listener;
-	private boolean loaded;
 
 	public InterstitialAd(Context context) {
 	}
@@ -16,11 +15,6 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = true;
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -28,7 +22,6 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		loaded = false;
 		Log.i("Ads", "interstitial shown and closed");
 		if (listener != null) listener.onAdClosed();
 	}
