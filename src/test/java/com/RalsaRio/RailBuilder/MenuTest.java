@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.RalsaRio.Lib.utils.FriendsPanel;
 import com.RalsaRio.Lib.utils.LabeledCheckBox;
 import com.RalsaRio.Lib.utils.PlayerListPanel;
 import com.RalsaRio.Lib.utils.RailBuilderServer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
@@ -26,8 +30,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** The main menu, Facebook sign-in, the helpers panel and the back key, as a player uses them. */
+/** The main menu, Facebook sign-in, the helpers panel, invites and the back key, as a player uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -126,6 +131,27 @@ public class MenuTest {
 		assertEquals("Y", Online.call("RbGetChanges.php", ben[0], "uid=" + me).getString("friend"));
 	}
 
+	/** INVITE sends a game request to the friends of the Facebook account (the stand-in's file). */
+	@Test
+	public void inviteSendsARequestToTheFriends() {
+		openMenu();
+		tap(text("INVITE"));
+		assertFalse(screen.mainMenuTable.isVisible());
+		assertTrue(ShadowLog.getLogsForTag("Facebook").stream().anyMatch(log -> log.msg.equals("Request sent to [1002, 1003]")));
+	}
+
+	/** A second finger's tap on the menu button lets go of the d-pad button the first still holds. */
+	@Test
+	public void theMenuButtonLetsGoOfAHeldDpadButton() {
+		host.touch(MotionEvent.ACTION_DOWN, 109, 180);
+		host.frames(3);
+		assertTrue(screen.upButton.selected);
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown(576, GameHost.HEIGHT - 540, 1, 0);
+		input.touchUp(576, GameHost.HEIGHT - 540, 1, 0);
+		assertFalse(screen.upButton.selected);
+	}
+
 	@Test
 	public void theBackKeyClosesTheOpenPanelThenAsksToQuit() {
 		// the panels are shared by every game in this process: none is left open from another
@@ -139,8 +165,16 @@ public class MenuTest {
 		host.key(Keys.BACK);
 		assertNotNull(text("Quit Game ?"));
 		tap(text("NO"));
-		// the dialog fades out
+		// the dialog fades out, and play goes on: the HUD takes taps again
 		host.frames(40);
 		assertNull(text("Quit Game ?"));
+		assertFalse(host.launcher.isFinishing());
+		host.tap(660, 540);
+		assertTrue(screen.explorePanel.isVisible());
+		// asked again, YES ends the activity
+		host.key(Keys.BACK);
+		host.key(Keys.BACK);
+		tap(text("YES"));
+		assertTrue(host.launcher.isFinishing());
 	}
 }

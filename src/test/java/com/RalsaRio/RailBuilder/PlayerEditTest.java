@@ -13,6 +13,8 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +68,17 @@ public class PlayerEditTest {
 	private void hold(Actor actor, long millis) throws InterruptedException {
 		Vector2 c = centre(actor);
 		host.touch(MotionEvent.ACTION_DOWN, c.x, c.y);
+		play(millis);
+		host.touch(MotionEvent.ACTION_UP, c.x, c.y);
+	}
+
+	/** Plays at least that much real time, and a frame every 20 ms of it. */
+	private void play(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		for (int frame = 0; frame < millis / 20 || System.currentTimeMillis() < end; frame++) {
 			Thread.sleep(20);
 			host.frame();
 		}
-		host.touch(MotionEvent.ACTION_UP, c.x, c.y);
 	}
 
 	/** Looks down at the ground in front by dragging, as the player does. */
@@ -176,6 +183,65 @@ public class PlayerEditTest {
 		assertEquals(BlockProvider.water.getId(), world.getBlock(tx, ground, tz));
 		assertEquals(BlockProvider.water.getId(), world.getBlock(tx, ground - 1, tz));
 		assertEquals(BlockProvider.limeStone.getId(), world.getBlock(tx + 1, ground, tz));
+	}
+
+	/**
+	 * A source placed by the screen on a small stone step in the air, away from the player: the
+	 * screen's own timed fluid step (ShutdownJob, every half second of play) spreads it over the
+	 * step, down to the floor below and out there, and it comes to rest within its levels.
+	 */
+	private void flows(byte source, boolean lava) throws InterruptedException {
+		lookDown();
+		int cx = x + 14, cz = z, floor = 30;
+		for (int fx = cx - 10; fx <= cx + 10; fx++)
+			for (int fz = cz - 10; fz <= cz + 10; fz++) {
+				for (int y = floor; y < 48; y++) world.setBlock(fx, y, fz, BlockProvider.air.getId());
+				world.setBlock(fx, floor, fz, BlockProvider.limeStone.getId());
+				if (Math.abs(fx - cx) <= 1 && Math.abs(fz - cz) <= 1) world.setBlock(fx, floor + 4, fz, BlockProvider.limeStone.getId());
+			}
+		screen.targetX = cx;
+		screen.targetY = floor + 4;
+		screen.targetZ = cz;
+		screen.selectedBlock = source;
+		screen.placeBlock();
+		assertEquals(source, world.getBlock(cx, floor + 5, cz));
+		byte[] last = null, now = snapshot(cx, cz, floor);
+		long end = System.currentTimeMillis() + 40_000;
+		while (!Arrays.equals(last, now)) {
+			assertTrue("the flow comes to rest", System.currentTimeMillis() < end);
+			play(1_100);
+			last = now;
+			now = snapshot(cx, cz, floor);
+		}
+		assertEquals(source, world.getBlock(cx, floor + 5, cz));
+		assertTrue(isFluid(world.getBlock(cx + 1, floor + 5, cz), lava));
+		assertTrue("falls to the floor", isFluid(world.getBlock(cx + 2, floor + 1, cz), lava) && isFluid(world.getBlock(cx, floor + 1, cz - 3), lava));
+		assertEquals("stops at its level limit", BlockProvider.air.getId(), world.getBlock(cx + 10, floor + 1, cz));
+		assertNotEquals(BlockProvider.air.getId(), world.getBlock(cx, floor, cz));
+	}
+
+	private static boolean isFluid(byte id, boolean lava) {
+		BlockType type = BlockProvider.getBlockById(id);
+		return lava ? type.isLavaBlock() || type.isFlowingLavaBlock() : type.isLiquidBlock() || type.isFlowingLiquidBlock();
+	}
+
+	private byte[] snapshot(int cx, int cz, int floor) {
+		byte[] cells = new byte[21 * 21 * 6];
+		int i = 0;
+		for (int fx = cx - 10; fx <= cx + 10; fx++)
+			for (int fz = cz - 10; fz <= cz + 10; fz++)
+				for (int y = floor; y < floor + 6; y++) cells[i++] = world.getBlock(fx, y, fz);
+		return cells;
+	}
+
+	@Test
+	public void waterFlowsDownAndOutAndComesToRest() throws Exception {
+		flows(BlockProvider.liquid.getId(), false);
+	}
+
+	@Test
+	public void lavaFlowsDownAndOutAndComesToRest() throws Exception {
+		flows(BlockProvider.lava.getId(), true);
 	}
 
 	@Test

@@ -1,12 +1,9 @@
 package com.RalsaRio.RailBuilder;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.utils.CoordinateKey;
 import com.RalsaRio.Lib.utils.RayTraceUtils;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
@@ -67,56 +64,6 @@ public class TerrainTest {
 		assertEquals(ground, world.getBlock(5, 2, 5));
 	}
 
-	/**
-	 * A source placed on a small stone step in the air, as the screen places it: it spreads over
-	 * the step, falls to the floor below and spreads there, and comes to rest within its levels.
-	 */
-	private static void flows(byte source, boolean lava) {
-		ChunkedTerrain world = world(2);
-		int c = -8;
-		for (int x = c - 10; x <= c + 10; x++)
-			for (int z = c - 10; z <= c + 10; z++) {
-				for (int y = 30; y < 48; y++) world.setBlock(x, y, z, BlockProvider.air.getId());
-				world.setBlock(x, 30, z, BlockProvider.limeStone.getId());
-				if (Math.abs(x - c) <= 1 && Math.abs(z - c) <= 1) world.setBlock(x, 34, z, BlockProvider.limeStone.getId());
-			}
-		world.setBlock(c, 35, c, source);
-		Vector3 at = new Vector3(c, 35, c);
-		if (lava) {
-			world.addLava(c, 35, c);
-			world.enqueueLavaSpread(at);
-		} else {
-			world.addLiquid(c, 35, c);
-			world.enqueueLiquidSpread(at);
-		}
-		byte[] last = null;
-		for (int step = 0; step < 400; step++) {
-			if (lava) world.stepLava(); else world.stepLiquid();
-		}
-		last = snapshot(world, c);
-		if (lava) world.stepLava(); else world.stepLiquid();
-		assertArrayEquals("the flow has come to rest", last, snapshot(world, c));
-		assertEquals(source, world.getBlock(c, 35, c));
-		assertTrue(isFluid(world.getBlock(c + 1, 35, c), lava));
-		assertTrue("falls to the floor", isFluid(world.getBlock(c + 2, 31, c), lava) && isFluid(world.getBlock(c, 31, c - 3), lava));
-		assertEquals("stops at its level limit", BlockProvider.air.getId(), world.getBlock(c + 10, 31, c));
-		assertNotEquals(BlockProvider.air.getId(), world.getBlock(c, 30, c));
-	}
-
-	private static boolean isFluid(byte id, boolean lava) {
-		BlockType type = BlockProvider.getBlockById(id);
-		return lava ? type.isLavaBlock() || type.isFlowingLavaBlock() : type.isLiquidBlock() || type.isFlowingLiquidBlock();
-	}
-
-	private static byte[] snapshot(ChunkedTerrain world, int c) {
-		byte[] cells = new byte[21 * 21 * 6];
-		int i = 0;
-		for (int x = c - 10; x <= c + 10; x++)
-			for (int z = c - 10; z <= c + 10; z++)
-				for (int y = 30; y < 36; y++) cells[i++] = world.getBlock(x, y, z);
-		return cells;
-	}
-
 	/** The look check's ray walk stops at the first solid cell, through air and water, within its reach. */
 	@Test
 	public void theRayWalkFindsTheFirstSolidCell() {
@@ -134,15 +81,5 @@ public class TerrainTest {
 		assertEquals(new Vector3(3, 41, -2), cell);
 		world.setBlock(3, 42, -2, BlockProvider.air.getId());
 		assertTrue(!RayTraceUtils.raycastBlock(new Vector3(3.5f, 42.5f, 0.5f), new Vector3(0, 0, -1), world, cell));
-	}
-
-	@Test
-	public void waterFlowsDownAndOutAndComesToRest() {
-		flows(BlockProvider.liquid.getId(), false);
-	}
-
-	@Test
-	public void lavaFlowsDownAndOutAndComesToRest() {
-		flows(BlockProvider.lava.getId(), true);
 	}
 }
