@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import com.RalsaRio.Lib.utils.FriendsPanel;
 import com.RalsaRio.Lib.utils.LabeledCheckBox;
 import com.RalsaRio.Lib.utils.PlayerListPanel;
 import com.RalsaRio.Lib.utils.RailBuilderServer;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
@@ -143,12 +139,10 @@ public class MenuTest {
 	/** A second finger's tap on the menu button lets go of the d-pad button the first still holds. */
 	@Test
 	public void theMenuButtonLetsGoOfAHeldDpadButton() {
-		host.touch(MotionEvent.ACTION_DOWN, 109, 180);
+		host.press(109, 180);
 		host.frames(3);
 		assertTrue(screen.upButton.selected);
-		InputProcessor input = Gdx.input.getInputProcessor();
-		input.touchDown(576, GameHost.HEIGHT - 540, 1, 0);
-		input.touchUp(576, GameHost.HEIGHT - 540, 1, 0);
+		openMenu();
 		assertFalse(screen.upButton.selected);
 	}
 

@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -68,6 +69,8 @@ public class GameHost {
 				return type == boolean.class ? false : type == int.class ? 0 : null;
 			});
 	private int frame;
+	/** Where the first finger is held down, or null. */
+	private Vector2 held;
 
 	/** Starts the activity and brings the surface up; the game then loads over the next frames. */
 	public GameHost() throws Exception {
@@ -107,14 +110,43 @@ public class GameHost {
 		frames(30);
 	}
 
-	/** A touch at stage coordinates (800 x 600, y up), given to the input as the device would. */
+	/**
+	 * A touch at stage coordinates (800 x 600, y up), given to the input as the device would.
+	 * While a first finger is held (press), it is a second finger's.
+	 */
 	public void touch(int action, float x, float y) {
 		View view = graphics.getView();
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, HEIGHT - y, 0);
+		MotionEvent event;
+		if (held == null) {
+			event = MotionEvent.obtain(now, now, action, x, HEIGHT - y, 0);
+		} else {
+			MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+			ids[1].id = 1;
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = held.x;
+			at[0].y = HEIGHT - held.y;
+			at[1].x = x;
+			at[1].y = HEIGHT - y;
+			int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			action = action == MotionEvent.ACTION_DOWN ? MotionEvent.ACTION_POINTER_DOWN | second
+					: action == MotionEvent.ACTION_UP ? MotionEvent.ACTION_POINTER_UP | second : action;
+			event = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		}
 		((View.OnTouchListener) launcher.getInput()).onTouch(view, event);
 		event.recycle();
 		frame();
+	}
+
+	/** A first finger held down at X, Y until release; touches meanwhile are a second finger's. */
+	public void press(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		held = new Vector2(x, y);
+	}
+
+	public void release(float x, float y) {
+		held = null;
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	public void tap(float x, float y) {
@@ -143,8 +175,11 @@ public class GameHost {
 	 * GL thread, which may take it first: the host waits for that queue too.
 	 */
 	public void pause() throws InterruptedException {
+		// the frames go on until the pause is through, and the last one ends as it would (a
+		// finishing activity's frame disposes the game)
+		AtomicBoolean paused = new AtomicBoolean();
 		Thread gl = new Thread(() -> {
-			for (int i = 0; i < 500 && !Thread.currentThread().isInterrupted(); i++) {
+			for (int i = 0; i < 500 && !paused.get(); i++) {
 				graphics.onDrawFrame(this.gl);
 				try {
 					Thread.sleep(2);
@@ -155,7 +190,7 @@ public class GameHost {
 		});
 		gl.start();
 		controller.pause();
-		gl.interrupt();
+		paused.set(true);
 		gl.join();
 		CountDownLatch queued = new CountDownLatch(1);
 		((GLSurfaceView) graphics.getView()).queueEvent(queued::countDown);
@@ -182,8 +217,8 @@ public class GameHost {
 			switch (w[0]) {
 				case "frames": frames(Integer.parseInt(w[1])); break;
 				case "tap": tap(f(w[1]), f(w[2])); break;
-				case "down": touch(MotionEvent.ACTION_DOWN, f(w[1]), f(w[2])); break;
-				case "up": touch(MotionEvent.ACTION_UP, f(w[1]), f(w[2])); break;
+				case "down": press(f(w[1]), f(w[2])); break;
+				case "up": release(f(w[1]), f(w[2])); break;
 				case "drag": drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
 				case "key": key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase(Locale.ENGLISH))); break;
 				case "pause": pause(); break;
@@ -202,6 +237,12 @@ public class GameHost {
 				default: out.println("unknown command: " + w[0]);
 			}
 			out.println(state());
+			if (launcher.isFinishing()) {
+				// the game ended its activity: Android pauses it and closes it, and the run ends
+				pause();
+				out.println("the activity has finished");
+				return;
+			}
 		}
 	}
 
