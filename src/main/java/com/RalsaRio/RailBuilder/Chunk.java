@@ -681,7 +681,7 @@ public class Chunk {
             scratchShorts[23] = 7;
         }
         this.uploadSelectionMesh(scratchFloats, scratchShorts, vertices);
-        return vertices / 10;
+        return vertices / 4;
     }
     
     /**

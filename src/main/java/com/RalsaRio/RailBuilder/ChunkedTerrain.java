@@ -830,9 +830,9 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 		int cx=0;
 		int cy=0;
 		int cz=0;
-		cx=(int)x;
-		cy=(int)y;
-		cz=(int)z;
+		cx=(int) Math.floor(x);
+		cy=(int) Math.floor(y);
+		cz=(int) Math.floor(z);
 		int startChunkX = -chunkCountX/2 + (int) Math.floor(playerPos.x / 16.0F);
 		int endChunkX  =  chunkCountX/2 + (int) Math.floor(playerPos.x / 16.0F);
 		int startChunkZ =  -chunkCountZ/2 + (int) Math.floor(playerPos.z / 16.0F);
@@ -912,9 +912,9 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 	 * @param b the block to set
 	 */
 	public void setBlock(float x, float y, float z, byte b) {
-		int cx=(int)x;
-		int cy=(int)y;
-		int cz=(int)z;
+		int cx=(int) Math.floor(x);
+		int cy=(int) Math.floor(y);
+		int cz=(int) Math.floor(z);
 		
 		// Check the vertical chunk bound
 		int abx = MathUtils.floor(x / 16.0F);
@@ -950,7 +950,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 	public void markDirty(Vector3 pos) {
 		Integer chunkIndex = chunkIndexByPos.get(keyScratch4.set(MathUtils.floor(pos.x / 16.0F), MathUtils.floor(pos.z / 16.0F)));
 		if (chunkIndex != null) {
-			markDirty(chunks[chunkIndex], (int) pos.x, (int) pos.z);
+			markDirty(chunks[chunkIndex], (int) Math.floor(pos.x), (int) Math.floor(pos.z));
 		}
 	}
 
@@ -1174,9 +1174,9 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 	 * @param z the z position
 	 */
 	public void selectBlock(float x, float y, float z) {
-		int cx=(int)x;
-		int cy=(int)y;
-		int cz=(int)z;
+		int cx=(int) Math.floor(x);
+		int cy=(int) Math.floor(y);
+		int cz=(int) Math.floor(z);
 		int startChunkX = -chunkCountX/2 + MathUtils.floor(anchor.x / 16.0F);
 		int endChunkX  =  chunkCountX/2 + MathUtils.floor(anchor.x / 16.0F);
 		int startChunkZ =  -chunkCountZ/2 + MathUtils.floor(anchor.z / 16.0F);
@@ -1188,9 +1188,10 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 		if (cy<0 || (cy/48)>=chunkCountY) return;
 		if (abz<startChunkZ || abz>=endChunkZ) return;
 		
-		// Unboxed without a null check, so every chunk in the anchor window must be registered
-		// when this runs.
-		int chunkIndex = chunkIndexByPos.get(keyScratch5.set(abx, abz));
+		// Right after a rebuild the loader thread may not have registered this chunk yet; nothing
+		// is selected then.
+		Integer chunkIndex = chunkIndexByPos.get(keyScratch5.set(abx, abz));
+		if (chunkIndex == null) return;
 		
 		// clear last one
 		if (selectedChunk != -1) {

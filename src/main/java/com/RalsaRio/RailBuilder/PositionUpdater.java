@@ -3,7 +3,8 @@ package com.RalsaRio.RailBuilder;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Wraps updateCenter as a Runnable and passes the same Vector3 on every run.
+ * Wraps updateCenter as a Runnable and passes the same Vector3 on every run: the terrain camera's
+ * position, which the screen moves with the player.
  */
 public class PositionUpdater
   implements Runnable
@@ -14,7 +15,7 @@ public class PositionUpdater
   public PositionUpdater(ChunkedTerrain paramChunkedTerrain)
   {
     this.owner = paramChunkedTerrain;
-    this.position = new Vector3();
+    this.position = paramChunkedTerrain.camera.position;
   }
   
   public void run()

@@ -1818,8 +1818,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	}
 
 	/**
-	 * Maps the hit face to the neighbour cell. For a bottom face or a zero normal it returns 0 and
-	 * leaves placePos at its previous value.
+	 * Maps the hit face to the neighbour cell. For a zero normal it returns 0 and leaves placePos
+	 * at its previous value.
 	 */
 	private byte getTargetBlock() {
 
@@ -1839,6 +1839,9 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		} else if (hitNormal.z < 0) {
 			placePos.set(targetX, targetY, targetZ - 1);
 			id = world.getBlock(targetX, targetY, targetZ - 1);
+		} else if (hitNormal.y < 0) {
+			placePos.set(targetX, targetY - 1, targetZ);
+			id = world.getBlock(targetX, targetY - 1, targetZ);
 		}
 
 		return id;
@@ -2313,6 +2316,13 @@ final boolean isNextToLava(int px, int py, int pz) {
 			shadowMap.dispose();
 		worldBatch.dispose();
 		worldRenderer.dispose();
+		modelBatch.dispose();
+		hudBatch.dispose();
+		stageBatch.dispose();
+		stage.dispose();
+		loadingTexture.dispose();
+		boxModel.dispose();
+		cylinderModel.dispose();
 		// shutdown lets an already submitted save finish but accepts no new ones.
 		executor.shutdown();
 	}

@@ -1,6 +1,7 @@
 package com.RalsaRio.RailBuilder;
 
 import com.RalsaRio.Lib.utils.ResponseHandler;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonValue;
 
 class ScreenCallback implements ResponseHandler
@@ -14,14 +15,21 @@ class ScreenCallback implements ResponseHandler
     }
 
     /**
-     * Runs on the caller's thread, not posted. Changes are applied before the player spawns at the
-     * start point.
+     * Posted to the render thread, as ReconnectCallback does. Changes are applied before the
+     * player spawns at the start point.
      */
     @Override
-    public void handleJson (JsonValue jsonValue)
+    public void handleJson (final JsonValue jsonValue)
     {
-        screen.applyWorldChanges (jsonValue);
-        screen.spawnPlayerAtStart ();
+        Gdx.app.postRunnable (new Runnable ()
+        {
+            @Override
+            public void run ()
+            {
+                screen.applyWorldChanges (jsonValue);
+                screen.spawnPlayerAtStart ();
+            }
+        });
     }
 
     /**

@@ -127,6 +127,7 @@ public class TerrainShader
   
   public void dispose()
   {
+    this.program.dispose();
     this.tag = null;
   }
   

@@ -10,6 +10,8 @@ import com.RalsaRio.Lib.utils.FriendsPanel;
 import com.RalsaRio.Lib.utils.LabeledCheckBox;
 import com.RalsaRio.Lib.utils.PlayerListPanel;
 import com.RalsaRio.Lib.utils.RailBuilderServer;
+import com.RalsaRio.Lib.utils.StringListener;
+import com.RalsaRio.RailBuilder.android.AndroidGDXFacebook;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
@@ -18,7 +20,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -110,10 +115,38 @@ public class MenuTest {
 		Online.await(host, () -> text("EXPLORE") != null && text("visit") != null);
 	}
 
+	/** A signup that the server refuses (the account has no id) reports a failure to the sign-in's listener. */
+	@Test
+	public void aRefusedSignUpReportsAFailure() throws Exception {
+		File account = File.createTempFile("facebook", ".json");
+		Files.write(account.toPath(), "{\"me\": {\"id\": \"\", \"name\": \"Nobody\"}}".getBytes(StandardCharsets.UTF_8));
+		System.setProperty(AndroidGDXFacebook.DATA_SETTING, account.getPath());
+		String[] failure = new String[1];
+		RailBuilderServer.signIn(new StringListener() {
+			@Override
+			public void onSuccess(String log) {
+			}
+
+			@Override
+			public void onFailure(String log) {
+				failure[0] = log;
+			}
+		});
+		Online.await(host, () -> failure[0] != null);
+		assertFalse(RailBuilderServer.isLoggedIn());
+	}
+
 	@Test
 	public void theHelpersPanelListsFriendsAndSavesTheCheckedOnes() throws Exception {
 		String[] ben = Online.otherPlayer("1002", "Ben");
 		Online.signIn(host);
+		PlayerListPanel.hide();
+		openMenu();
+		tap(text("HELPERS"));
+		Online.await(host, () -> text("ALLOW FRIENDS TO BUILD IN YOUR WORLD.") != null);
+		// BACK hides the panel, and HELPERS shows it again
+		host.key(Keys.BACK);
+		assertNull(text("ALLOW FRIENDS TO BUILD IN YOUR WORLD."));
 		openMenu();
 		tap(text("HELPERS"));
 		Online.await(host, () -> text("ALLOW FRIENDS TO BUILD IN YOUR WORLD.") != null);

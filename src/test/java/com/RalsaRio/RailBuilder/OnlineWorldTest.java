@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.RalsaRio.Lib.utils.CoordinateKey;
+import com.RalsaRio.Lib.utils.PlayerListPanel;
 import com.RalsaRio.Lib.utils.RailBuilderServer;
 import com.RalsaRio.Lib.utils.ResponseHandler;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
 import org.junit.After;
@@ -82,6 +85,31 @@ public class OnlineWorldTest {
 		assertFalse(screen.addButton.isVisible());
 	}
 
+	/**
+	 * Signed in, a fresh start brings the player's own world from the server. Its reply changes the
+	 * game only inside a frame, on the game's thread, never while the host waits between frames.
+	 */
+	@Test
+	public void aSignedInStartBringsTheOwnWorldFromTheServer() throws Exception {
+		screen.world.setBlock(7, 45, 7, BlockProvider.fence.getId());
+		host.pause();
+		Online.await(host, () -> storedChanges(me).contains("," + BlockProvider.fence.getId()));
+		// the device's save is gone: the world can only come from the server
+		Gdx.files.local("railbuilder_save.json").delete();
+		ChunkedTerrain.seed = 0;
+		GameHost fresh = new GameHost();
+		long end = System.currentTimeMillis() + 120_000;
+		while (!fresh.screen.gameStarted) {
+			assertTrue(System.currentTimeMillis() < end);
+			String owner = fresh.screen.ownerId;
+			Thread.sleep(20);
+			assertEquals(owner, fresh.screen.ownerId);
+			fresh.frame();
+		}
+		assertEquals(me, fresh.screen.ownerId);
+		assertEquals(BlockProvider.fence.getId(), fresh.screen.world.getBlock(7, 45, 7));
+	}
+
 	/** VISIT from the players list posts one's own world first; HOME brings it back with its edits. */
 	@Test
 	public void visitingPostsTheOwnWorldAndHomeBringsItBack() throws Exception {
@@ -137,6 +165,16 @@ public class OnlineWorldTest {
 		Online.await(host, () -> visitButtons(screen.stage.getRoot()) > 20);
 		host.frames(30);
 		assertEquals(21, visitButtons(screen.stage.getRoot()));
+	}
+
+	/** A list entry without a name is left out, and the others show. */
+	@Test
+	public void aPlayerListEntryWithoutANameIsLeftOut() {
+		screen.requestWorldForUser(1, "EXPLORE");
+		Online.await(host, () -> visitButtons(screen.stage.getRoot()) > 0);
+		PlayerListPanel.populateList(new JsonReader().parse("{\"list\":[{\"user_id\":\"8\"},{\"user_id\":\"9\",\"name\":\"Nia\"}]}"), 1, 1);
+		host.frame();
+		assertEquals(1, visitButtons(screen.stage.getRoot()));
 	}
 
 	@Test

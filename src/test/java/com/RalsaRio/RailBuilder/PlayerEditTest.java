@@ -106,6 +106,11 @@ public class PlayerEditTest {
 		tap(screen.blockSelector);
 		assertTrue(screen.explorePanel.isVisible());
 		BlockButton granite = pickerButton(screen.explorePanel, BlockProvider.granite.getId());
+		// a slight drag of the selector lets go nearest the same page: it snaps back onto it
+		float left = centre(granite).x;
+		host.drag(500, 400, 470, 400);
+		host.frames(30);
+		assertEquals(left, centre(granite).x, 0.5f);
 		tap(granite);
 		assertEquals(BlockProvider.granite.getId(), screen.selectedBlock);
 		hold(screen.addButton, 200);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector3;
 
 import org.junit.Test;
@@ -26,5 +27,15 @@ public class StartTest {
 		host.frames(30);
 		assertEquals(standing.y, host.screen.playerSystem.position.y, 0.01f);
 		assertNotEquals(0, host.screen.world.getBlock(standing.x, standing.y - 2, standing.z));
+	}
+
+	/** The light-view pass frees its shader, with its frame buffer, when it is disposed. */
+	@Test
+	public void theShadowMapFreesItsShader() throws Exception {
+		GameHost host = new GameHost();
+		host.untilPlaying(120_000);
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
+		host.screen.shadowMap.dispose();
+		assertEquals(shaders - 1, ShaderProgram.getNumManagedShaderPrograms());
 	}
 }

@@ -52,6 +52,25 @@ public class TerrainTest {
 		assertEquals(BlockProvider.redbricks.getId(), world.getBlock(-30, 45, 3));
 	}
 
+	/** A target in a chunk that the loader has not registered yet, right after a rebuild, is not selected. */
+	@Test
+	public void aBlockInAChunkStillLoadingIsNotSelected() {
+		ChunkedTerrain world = world(4);
+		world.updateCenter(new Vector3(32, 20, 0));
+		// the window's last chunk, (3, 1), is the loader's last
+		world.selectBlock(56, 30, 20);
+	}
+
+	/** A position just below a whole coordinate edits the cell it lies in, below zero too. */
+	@Test
+	public void aFractionalNegativePositionEditsItsOwnCell() {
+		ChunkedTerrain world = world(2);
+		world.setBlock(-0.5f, 45.5f, -0.5f, BlockProvider.redbricks.getId());
+		assertEquals(BlockProvider.redbricks.getId(), world.getBlock(-1, 45, -1));
+		world.setBlockAndGetChunks(-15.5f, 45, -0.5f, BlockProvider.fence.getId());
+		assertEquals(BlockProvider.fence.getId(), world.getBlock(-16, 45, -1));
+	}
+
 	/** An edit is kept through regenerate, and the regenerated world lays it over the same terrain. */
 	@Test
 	public void editsSurviveRegenerate() {

@@ -40,7 +40,7 @@ public class LongMapSerializer implements Serializer {
 		JsonValue current = jsonData.child;
 		while (current != null) {
 			Class componentType = null;
-			if (jsonData.name.equals("changes")) {
+			if ("changes".equals(jsonData.name)) {
 				componentType = IntMap.class;
 				map.put(Long.parseLong(current.name), json.readValue(current.name, componentType, jsonData));
 			}

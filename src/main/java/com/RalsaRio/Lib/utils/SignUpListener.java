@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Last sign-in step. Only status OK marks the session logged in; any other status leaves
- * everything unchanged and the listener uncalled.
+ * everything unchanged and reports the failure to the listener.
  */
 class SignUpListener implements HttpResponseListener {
 	final ProfileCallback owner;
@@ -29,6 +29,8 @@ class SignUpListener implements HttpResponseListener {
 			String sdirValue = parseData.getString("sdir");
 			RailBuilderServer.setSdir(sdirValue);
 			owner.profileCallback.onSuccess(sdirValue);
+		} else {
+			owner.profileCallback.onFailure(" Signup Failed");
 		}
 	}
 

@@ -90,12 +90,13 @@ public class SnapScrollPane extends ScrollPane {
 		}
 		else return;
 
-		// A repeat of the last target is skipped.
-		if (newX != snapTarget) {
+		// A pane still resting where the last snap put it is left alone; one moved since, even
+		// near the same child, is centred again.
+		if (scroll != snapTarget) {
 			// This centres the child in the pane. For example, x 1000, width 200 and pane 400 give
 			// 900, clamped to [0, max].
-			setScrollX(MathUtils.clamp(newX - (width - newWidth) / 2, 0f, max));
-			snapTarget = newX;
+			snapTarget = MathUtils.clamp(newX - (width - newWidth) / 2, 0f, max);
+			setScrollX(snapTarget);
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
 		
 		String text = null;
 		try {
-			text = new String(label.getBytes(),"UTF-8");
+			text = new String(label.getBytes("UTF-8"),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			// On failure the caller gets null instead of a texture.

@@ -45,5 +45,13 @@ public class ShadowMap extends RenderPass {
             frameBuffer.dispose();
             frameBuffer = null;
         }
+        if (shaderProgram != null) {
+            shaderProgram.dispose();
+            shaderProgram = null;
+        }
+        if (modelBatch != null) {
+            modelBatch.dispose();
+            modelBatch = null;
+        }
     }
 }

@@ -157,6 +157,7 @@ public class PlayerSystem {
 		while (b != BlockProvider.air.getId() && b != BlockProvider.water.getId() && !mBlockType.isRailBlock()) {
 			position.add(0, 1, 0);
 			b = voxelWorld.getBlock(position.x, position.y, position.z);
+			mBlockType = BlockProvider.getBlockById(b);
 		}
 
 		float s = voxelWorld.getHeightAt(tempVec2.set((int) position.x, (int) position.z));
@@ -838,7 +839,7 @@ public class PlayerSystem {
 						b = voxelWorld.getBlock(lowerrightCorner.x, lowerrightCorner.y, lowerrightCorner.z);
 						mBlockType = BlockProvider.getBlockById(b);
 						if (b == BlockProvider.air.getId() || b == BlockProvider.water.getId() || mBlockType.isLiquidBlock()) {
-							if (RayTraceUtils.raycastBlock(location, camera.direction, voxelWorld, findBlockTmp)) {
+							if (RayTraceUtils.raycastBlock(location, direction, voxelWorld, findBlockTmp)) {
 								FrustumCuller.setFrustumPlanes(location, upleftCorner, uprightCorner, lowerleftCorner, lowerrightCorner);
 
 								if (!FrustumCuller.isCubeVisible(findBlockTmp.x, findBlockTmp.y, findBlockTmp.z)) {

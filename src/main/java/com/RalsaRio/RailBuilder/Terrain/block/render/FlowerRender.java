@@ -34,7 +34,7 @@ public class FlowerRender extends BlockRender {
 		float xOff, zOff;
 		float mX, mY, mZ;
 		mX = MathUtils.sin((int) x); mY = MathUtils.sin((int) y); mZ = MathUtils.sin((int) z);
-		zOff = Math.min(1, Math.min(0, Math.abs(mX - mZ)));
+		zOff = Math.min(1, Math.max(0, Math.abs(mX - mZ)));
 		
 		// first quad, facing along z
 		points[0] = pointVector0.set(x+ 0, y + 0, z + zOff);
@@ -54,7 +54,7 @@ public class FlowerRender extends BlockRender {
 		setTexCoords(SIDES_TEXTURE_UVS);
 		addFront(vertices, triangles);
 		addBack(vertices, triangles);
-		xOff = Math.min(1, Math.min(0, Math.abs(mX - (mY+mZ))));
+		xOff = Math.min(1, Math.max(0, Math.abs(mX - (mY+mZ))));
 		// second quad, facing along x
 		points[0] = pointVector0.set(x + xOff, y+ 0, z + 0 );
 		points[1] = pointVector1.set(x + xOff, y + 0, z + 1 );
@@ -86,7 +86,7 @@ public class FlowerRender extends BlockRender {
 		float xOff, zOff;
 		float mX, mY, mZ;
 		mX = MathUtils.sin((int) x); mY = MathUtils.sin((int) y); mZ = MathUtils.sin((int) z);
-		zOff = Math.min(1, Math.min(0, Math.abs(mX - mZ)));
+		zOff = Math.min(1, Math.max(0, Math.abs(mX - mZ)));
 		
 		// first quad, facing along z
 		points[0] = pointVector0.set(x+ 0, y + 0, z + zOff);
@@ -104,7 +104,7 @@ public class FlowerRender extends BlockRender {
 		// overwrites this one.
 		offsett = addFront(vertices, offsett);
 		offsett = addBack(vertices, offsett);
-		xOff = Math.min(1, Math.min(0, Math.abs(mX - (mY+mZ))));
+		xOff = Math.min(1, Math.max(0, Math.abs(mX - (mY+mZ))));
 		// second quad, facing along x
 		points[0] = pointVector0.set(x + xOff, y+ 0, z + 0 );
 		points[1] = pointVector1.set(x + xOff, y + 0, z + 1 );

@@ -101,7 +101,10 @@ public class QuarterSlopeConerLiquidBlockRender {
 			BlockMeshPart meshPart = blockshapeData.getMeshPart(part);
 			if(meshPart != null) {
 				if(part != BlockPart.CENTER) {
-					tmp.set(baseX, baseY, baseZ).add(color).add(part.getSide().getVector3());
+					// The side is rotated with the mesh, as in the indexed variant below.
+					tmp2.set(part.getSide().getVector3());
+					if(matrix != null) tmp2.rot(matrix);
+					tmp.set(baseX, baseY, baseZ).add(color).add(tmp2);
 					if(terrain.getBlock(tmp.x, tmp.y, tmp.z) != BlockProvider.air.getId()) continue;
 				}
 				// writePartVertices returns the next free offset. It must be reassigned before the
