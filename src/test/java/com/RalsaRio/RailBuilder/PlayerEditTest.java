@@ -150,6 +150,15 @@ public class PlayerEditTest {
 		}
 	}
 
+	/** Dragging up the screen looks up again, as dragging down looks down. */
+	@Test
+	public void draggingUpLooksUp() {
+		lookDown();
+		float pitch = screen.playerSystem.pitch;
+		host.drag(400, 150, 400, 300);
+		assertTrue(screen.playerSystem.pitch > pitch);
+	}
+
 	@Test
 	public void aDoorStandsTwoHighTurnsAndGoesAsAWhole() throws Exception {
 		lookDown();
@@ -166,6 +175,8 @@ public class PlayerEditTest {
 		assertTrue("toggle shows", toggle != null && toggle.isVisible());
 		tap(toggle);
 		assertNotEquals(lower.getId(), world.getBlock(tx, ground + 1, tz));
+		// the block picked meanwhile does not matter: the door goes as a whole
+		screen.selectedBlock = BlockProvider.granite.getId();
 		host.tap(660, 40);
 		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 1, tz));
 		assertEquals(BlockProvider.air.getId(), world.getBlock(tx, ground + 2, tz));
