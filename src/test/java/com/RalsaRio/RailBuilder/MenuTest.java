@@ -119,6 +119,7 @@ public class MenuTest {
 	@Test
 	public void aRefusedSignUpReportsAFailure() throws Exception {
 		File account = File.createTempFile("facebook", ".json");
+		account.deleteOnExit();
 		Files.write(account.toPath(), "{\"me\": {\"id\": \"\", \"name\": \"Nobody\"}}".getBytes(StandardCharsets.UTF_8));
 		System.setProperty(AndroidGDXFacebook.DATA_SETTING, account.getPath());
 		String[] failure = new String[1];
