@@ -8,9 +8,9 @@ class AssetLoadTask implements Runnable
 {
   final RailBuilderScreen screen;
   
-  AssetLoadTask(RailBuilderScreen paramRailBuilderScreen)
+  AssetLoadTask(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
   public void run()

@@ -11,12 +11,12 @@ class BackButtonListener
 {
   final RailBuilderScreen screen;
   
-  BackButtonListener(RailBuilderScreen paramRailBuilderScreen)
+  BackButtonListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     this.screen.mainMenuTable.setVisible(false);
   }

@@ -16,31 +16,31 @@ class BiomeSwitchMap
     {
       biomeCases[Biome.DESERT.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError ignored) {}
     try
     {
       biomeCases[Biome.BEACH.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError ignored) {}
     try
     {
       biomeCases[Biome.PLAINS.ordinal()] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError ignored) {}
     try
     {
       biomeCases[Biome.FOREST.ordinal()] = 4;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError ignored) {}
     try
     {
       biomeCases[Biome.MOUNTAINS.ordinal()] = 5;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError ignored) {}
     try
     {
       biomeCases[Biome.SNOW.ordinal()] = 6;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError ignored) {}
   }
 }

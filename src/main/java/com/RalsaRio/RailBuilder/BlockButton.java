@@ -8,10 +8,10 @@ public class BlockButton
 {
   public byte blockId;
   
-  public BlockButton(Drawable paramDrawable1, Drawable paramDrawable2, byte paramByte)
+  public BlockButton(Drawable up, Drawable checked, byte blockId)
   {
     // The first drawable serves for both up and down; the second shows when checked.
-    super(paramDrawable1, paramDrawable1, paramDrawable2);
-    this.blockId = paramByte;
+    super(up, up, checked);
+    this.blockId = blockId;
   }
 }

@@ -9,22 +9,22 @@ class BlockPickListener
 {
   final RailBuilderScreen screen;
   
-  BlockPickListener(RailBuilderScreen paramRailBuilderScreen)
+  BlockPickListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     // Only block buttons pick a block; change events from any other actor are ignored.
-    if ((paramActor instanceof BlockButton))
+    if ((actor instanceof BlockButton))
     {
-      BlockButton localBlockButton = (BlockButton)paramActor;
-      this.screen.selectedBlock = localBlockButton.blockId;
+      BlockButton button = (BlockButton)actor;
+      this.screen.selectedBlock = button.blockId;
       this.screen.blockSelector.setBackground(this.screen.skin.getDrawable(CubeSelector.getCubeName(this.screen.selectedBlock)));
       // Unchecked at once so the grid button doesn't stay highlighted, since the selector
       // background now shows the choice.
-      localBlockButton.setChecked(false);
+      button.setChecked(false);
       this.screen.explorePanel.setVisible(false);
     }
   }

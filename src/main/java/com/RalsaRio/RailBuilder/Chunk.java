@@ -115,9 +115,9 @@ public class Chunk {
         this.flowerBlockIds = new byte[] { BlockProvider.allium.getId(), BlockProvider.blueorchid.getId(), BlockProvider.daisy.getId(), BlockProvider.redtulip.getId(), BlockProvider.rose.getId(), BlockProvider.Tulip.getId() };
         // Each cycler is built with a reference to this chunk. stoneRandom is drawn from both in
         // generateTerrain and in pickSurfaceBlock, so both share one sequence.
-        this.flowerRandom = new SixStateCycler(this);
-        this.stoneRandom = new FiveStateCycler(this);
-        this.surfaceRandom = new SixStateCyclerAlt(this);
+        this.flowerRandom = new FlowerCycler(this);
+        this.stoneRandom = new StoneCycler(this);
+        this.surfaceRandom = new SurfaceCycler(this);
         this.externalLookup = false;
         this.textureAtlasRegions = atlasRegions;
         this.sizeX = sizeX;

@@ -7,9 +7,9 @@ class ChunkLoader
 {
   final ChunkedTerrain owner;
   
-  ChunkLoader(ChunkedTerrain paramChunkedTerrain)
+  ChunkLoader(ChunkedTerrain terrain)
   {
-    this.owner = paramChunkedTerrain;
+    this.owner = terrain;
   }
   
   public void run()
@@ -42,14 +42,14 @@ class ChunkLoader
       }
     }
     // Flow waiting on the edges of the chunks around is carried onto the new ones.
-    for (Chunk localChunk2 : this.owner.pendingChunks) {
-      localChunk2.collectEdgeEntries(this.owner.liquidSpreader, this.owner.lavaSpreader);
+    for (Chunk chunk : this.owner.pendingChunks) {
+      chunk.collectEdgeEntries(this.owner.liquidSpreader, this.owner.lavaSpreader);
     }
     // This runs after loading, so newly filled chunks are marked for rebuild too.
-    for (Chunk localChunk1 : this.owner.pendingChunks)
+    for (Chunk chunk : this.owner.pendingChunks)
     {
-      localChunk1.setDirty(true);
-      localChunk1.clearSelection();
+      chunk.setDirty(true);
+      chunk.clearSelection();
     }
   }
 }

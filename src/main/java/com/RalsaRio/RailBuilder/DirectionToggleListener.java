@@ -1,7 +1,6 @@
 package com.RalsaRio.RailBuilder;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class DirectionToggleListener
@@ -9,17 +8,17 @@ class DirectionToggleListener
 {
   final RailBuilderScreen screen;
   
-  DirectionToggleListener(RailBuilderScreen paramRailBuilderScreen)
+  DirectionToggleListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     // Reverses the cart, then puts the start button in cell 0 of the start/stop table, which needs
     // at least one cell.
-    this.screen.minecartSystem.reVerseDirection();
-    ((Cell)this.screen.startStopTable.getCells().get(0)).setActor(this.screen.startButton);
+    this.screen.minecartSystem.reverseDirection();
+    this.screen.startStopTable.getCells().get(0).setActor(this.screen.startButton);
     this.screen.startButton.setVisible(true);
   }
 }

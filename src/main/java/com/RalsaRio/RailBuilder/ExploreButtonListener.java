@@ -13,18 +13,18 @@ class ExploreButtonListener
 {
   final RailBuilderScreen screen;
   
-  ExploreButtonListener(RailBuilderScreen paramRailBuilderScreen)
+  ExploreButtonListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     this.screen.mainMenuTable.setVisible(false);
     if (RailBuilderServer.isLoggedIn()) {
-      this.screen.requestWorldForUser(1, "EXPLORE");
+      this.screen.showPlayerList(1, "EXPLORE");
     } else {
-      RailBuilderServer.signIn(new NullLogger(this.screen));
+      RailBuilderServer.signIn(new NoOpStringListener(this.screen));
     }
   }
 }

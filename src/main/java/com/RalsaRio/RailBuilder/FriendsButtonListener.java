@@ -13,18 +13,18 @@ class FriendsButtonListener
 {
   final RailBuilderScreen screen;
   
-  FriendsButtonListener(RailBuilderScreen paramRailBuilderScreen)
+  FriendsButtonListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     this.screen.mainMenuTable.setVisible(false);
     if (RailBuilderServer.isLoggedIn()) {
-      this.screen.refreshUser();
+      this.screen.showFriendsPanel();
     } else {
-      RailBuilderServer.signIn(new NullLogger(this.screen));
+      RailBuilderServer.signIn(new NoOpStringListener(this.screen));
     }
   }
 }

@@ -13,15 +13,15 @@ class LikeCountListener
 {
   final RailBuilderScreen screen;
   
-  LikeCountListener(RailBuilderScreen paramRailBuilderScreen)
+  LikeCountListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void clicked(InputEvent paramInputEvent, float paramX, float paramY)
+  public void clicked(InputEvent event, float x, float y)
   {
     if (RailBuilderServer.getSdir().equals(this.screen.ownerId)) {
-      this.screen.requestWorldForUser(2, "LIKES");
+      this.screen.showPlayerList(2, "LIKES");
     }
   }
 }

@@ -1,7 +1,6 @@
 package com.RalsaRio.RailBuilder;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class MoveStartListener
@@ -9,17 +8,17 @@ class MoveStartListener
 {
   final RailBuilderScreen screen;
   
-  MoveStartListener(RailBuilderScreen paramRailBuilderScreen)
+  MoveStartListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     // Mirrors the stop handler: cell 0 shows stop, and U-turn and exit are hidden while the cart
     // moves.
     this.screen.minecartSystem.moving = true;
-    ((Cell)this.screen.startStopTable.getCells().get(0)).setActor(this.screen.stopButton);
+    this.screen.startStopTable.getCells().get(0).setActor(this.screen.stopButton);
     this.screen.stopButton.setVisible(true);
     this.screen.uturnButton.setVisible(false);
     this.screen.exitTrainButton.setVisible(false);

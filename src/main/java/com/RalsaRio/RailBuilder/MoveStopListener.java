@@ -1,7 +1,6 @@
 package com.RalsaRio.RailBuilder;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class MoveStopListener
@@ -9,17 +8,17 @@ class MoveStopListener
 {
   final RailBuilderScreen screen;
   
-  MoveStopListener(RailBuilderScreen paramRailBuilderScreen)
+  MoveStopListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     // Stopping puts the start button back in cell 0; U-turn and exit are offered only while the
     // cart is stopped.
     this.screen.minecartSystem.moving = false;
-    ((Cell)this.screen.startStopTable.getCells().get(0)).setActor(this.screen.startButton);
+    this.screen.startStopTable.getCells().get(0).setActor(this.screen.startButton);
     this.screen.uturnButton.setVisible(true);
     this.screen.exitTrainButton.setVisible(true);
     this.screen.startButton.setVisible(true);

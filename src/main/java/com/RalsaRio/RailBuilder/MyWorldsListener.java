@@ -13,18 +13,18 @@ class MyWorldsListener
 {
   final RailBuilderScreen screen;
   
-  MyWorldsListener(RailBuilderScreen paramRailBuilderScreen)
+  MyWorldsListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     this.screen.mainMenuTable.setVisible(false);
     if (RailBuilderServer.isLoggedIn()) {
-      this.screen.requestWorldForUser(3, "MY WORLDS");
+      this.screen.showPlayerList(3, "MY WORLDS");
     } else {
-      RailBuilderServer.signIn(new NullLogger(this.screen));
+      RailBuilderServer.signIn(new NoOpStringListener(this.screen));
     }
   }
 }

@@ -11,13 +11,13 @@ class OwnLikeListener
 {
   final RailBuilderScreen screen;
   
-  OwnLikeListener(RailBuilderScreen paramRailBuilderScreen)
+  OwnLikeListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
-    this.screen.requestWorldForUser(2, "LIKES");
+    this.screen.showPlayerList(2, "LIKES");
   }
 }

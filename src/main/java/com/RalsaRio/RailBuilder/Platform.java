@@ -3,13 +3,13 @@ package com.RalsaRio.RailBuilder;
 import com.badlogic.gdx.graphics.Texture;
 
 /**
- * Services the game needs from the host: texture loading, posting jobs and a running check.
+ * Services the game needs from the host: texture loading, an ad before a job, and a network check.
  */
 public interface Platform 
 {
     public Texture loadTexture (String name);
     
-    public void execute (Runnable job);
+    public void showAdThen (Runnable job);
     
-    public boolean isRunning ();
+    public boolean isOnline ();
 }

@@ -12,10 +12,10 @@ public class PositionUpdater
   private Vector3 position;
   final ChunkedTerrain owner;
   
-  public PositionUpdater(ChunkedTerrain paramChunkedTerrain)
+  public PositionUpdater(ChunkedTerrain terrain)
   {
-    this.owner = paramChunkedTerrain;
-    this.position = paramChunkedTerrain.camera.position;
+    this.owner = terrain;
+    this.position = terrain.camera.position;
   }
   
   public void run()

@@ -266,10 +266,10 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	final Vector3 dragLast = new Vector3(-1, -1, -1);
 	final Vector3 dragEnd = new Vector3();
 
-	Platform navigator;
+	Platform platform;
 
-	public RailBuilderScreen(Platform navigator) {
-		this.navigator = navigator;
+	public RailBuilderScreen(Platform platform) {
+		this.platform = platform;
 	}
 
 	public void createModels() {
@@ -448,9 +448,9 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	public void loadSavedWorld() {
 
 
-		if(navigator.isRunning() && !RailBuilderServer.getSdir().isEmpty()){
+		if(platform.isOnline() && !RailBuilderServer.getSdir().isEmpty()){
 
-			RailBuilderServer.requestChanges(RailBuilderServer.getSdir(), new ScreenCallback(this));
+			RailBuilderServer.requestChanges(RailBuilderServer.getSdir(), new OwnWorldCallback(this));
 
 		} else {
 
@@ -814,14 +814,14 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	}
 
 	/**
-	 * Only one fluid step (ShutdownJob) is queued at a time. Nothing in this class clears
+	 * Only one fluid step (LiquidStepJob) is queued at a time. Nothing in this class clears
 	 * saveInProgress, so no further step is submitted until the job clears it. The executor has
 	 * one thread, so steps run one after another.
 	 */
 	private void saveWorldInBackground() {
 		if (!saveInProgress) {
 			saveInProgress = true;
-			executor.submit(new ShutdownJob(this));
+			executor.submit(new LiquidStepJob(this));
 		}
 
 	}
@@ -1976,20 +1976,20 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 
 		uturnButton.addListener(new DirectionToggleListener(this));
 
-		menuButton.addListener(new AsyncRunListener(this));
-		homeButton.addListener(new ConfirmChangeListener(this));
-		inviteButton.addListener(new ResetActionListener(this));
+		menuButton.addListener(new MenuButtonListener(this));
+		homeButton.addListener(new HomeButtonListener(this));
+		inviteButton.addListener(new InviteButtonListener(this));
 
-		exitTrainButton.addListener(new CloseToolbarListener(this));
+		exitTrainButton.addListener(new ExitTrainListener(this));
 
 		stopButton.addListener(new MoveStopListener(this));
 
 		startButton.addListener(new MoveStartListener(this));
 
-		toggleButton.addListener(new RefreshListener(this));
-		addButton.addListener(new PressStateListener(this));
+		toggleButton.addListener(new ToggleButtonListener(this));
+		addButton.addListener(new AddButtonListener(this));
 
-		deleteButton.addListener(new BlockEditListener(this));
+		deleteButton.addListener(new DeleteButtonListener(this));
 
 		trainButton.addListener(new TrainButtonListener(this));
 
@@ -2001,33 +2001,33 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		myWorldsButton.addListener(new MyWorldsListener(this));
 		ownLikeIcon.addListener(new OwnLikeListener(this));
 		likeCountLabel.addListener(new LikeCountListener(this));
-		likeIcon.addListener(new SelectClick(this));
-		likedIcon.addListener(new CancelClick(this));
+		likeIcon.addListener(new LikeClick(this));
+		likedIcon.addListener(new UnlikeClick(this));
 
 		blockSelector.addListener(new ToggleVisibilityClick(this));
 		blockSelector.setTouchable(Touchable.enabled);
 
-		upButton.addListener(new PrimaryTouchListener(this));
-		downButton.addListener(new SecondaryTouchListener(this));
-		leftButton.addListener(new TertiaryTouchListener(this));
-		rightButton.addListener(new QuaternaryTouchListener(this));
-		jumpButton.addListener(new QuinaryTouchListener(this));
+		upButton.addListener(new UpButtonListener(this));
+		downButton.addListener(new DownButtonListener(this));
+		leftButton.addListener(new LeftButtonListener(this));
+		rightButton.addListener(new RightButtonListener(this));
+		jumpButton.addListener(new JumpButtonListener(this));
 	}
 
-	public void refreshUser() {
-		RailBuilderServer.fetchFriends(new LoginCallback(this));
+	public void showFriendsPanel() {
+		RailBuilderServer.fetchFriends(new FriendsListCallback(this));
 	}
 
-	public void requestWorldForUser(int albumIndex, String albumName) {
-		RailBuilderServer.fetchPage(1, new NamedCallback(this, albumName, albumIndex), albumIndex);
+	public void showPlayerList(int listType, String title) {
+		RailBuilderServer.fetchPage(1, new PlayerListCallback(this, title, listType), listType);
 	}
 
-	void fetchWorld(int socialIndex) {
-		RailBuilderServer.postLike(ownerId, socialIndex, new FriendsCallback(this));
+	void postLike(int like) {
+		RailBuilderServer.postLike(ownerId, like, new LikeCallback(this));
 	}
 
-	public void requestUserWorld(String userId) {
-		RailBuilderServer.requestChanges(userId, new ReconnectCallback(this));
+	public void visitWorld(String userId) {
+		RailBuilderServer.requestChanges(userId, new VisitWorldCallback(this));
 	}
 
 	/**
@@ -2102,7 +2102,7 @@ final boolean isNextToLava(int px, int py, int pz) {
 			} else if (FriendsPanel.isPanelVisible()) {
 				FriendsPanel.hidePanel();
 			} else {
-				navigator.execute(new QuitPromptJob(this));
+				platform.showAdThen(new QuitPromptJob(this));
 			}
 
 		}

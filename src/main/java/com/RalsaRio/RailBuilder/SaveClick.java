@@ -27,7 +27,7 @@ class SaveClick extends ClickListener
             // The clicked actor's name is the world to load next.
             String worldName = event.getListenerActor ().getName ();
             
-            // pending records whether a save was made, so ReconnectCallback knows to post it.
+            // pending records whether a save was made, so VisitWorldCallback knows to post it.
             screen.pending = screen.canSaveWorld ();
             
             if (screen.pending == true)
@@ -45,8 +45,8 @@ class SaveClick extends ClickListener
             
             
             // The requested world loads whether or not the save happened.
-            screen.requestUserWorld (worldName);
+            screen.visitWorld (worldName);
             
-            screen.navigator.execute (new SaveJob (this));
+            screen.platform.showAdThen (new SaveJob (this));
         }
     }//END save click/////////////////////////////////////

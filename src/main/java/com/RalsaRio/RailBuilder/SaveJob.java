@@ -1,7 +1,7 @@
 package com.RalsaRio.RailBuilder;
 
 /**
- * Queued through the navigator after each save click.
+ * Queued through the platform after each save click.
  */
 class SaveJob implements Runnable
 {

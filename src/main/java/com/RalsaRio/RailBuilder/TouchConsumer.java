@@ -8,12 +8,12 @@ class TouchConsumer
 {
   final RailBuilderScreen screen;
   
-  TouchConsumer(RailBuilderScreen paramRailBuilderScreen)
+  TouchConsumer(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     // Claiming every touch marks it handled and keeps this listener receiving the rest of that
     // touch.

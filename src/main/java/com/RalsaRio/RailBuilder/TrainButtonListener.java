@@ -2,7 +2,6 @@ package com.RalsaRio.RailBuilder;
 
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
@@ -14,19 +13,19 @@ class TrainButtonListener
 {
   final RailBuilderScreen screen;
   
-  TrainButtonListener(RailBuilderScreen paramRailBuilderScreen)
+  TrainButtonListener(RailBuilderScreen screen)
   {
-    this.screen = paramRailBuilderScreen;
+    this.screen = screen;
   }
   
-  public void changed(ChangeListener.ChangeEvent paramChangeEvent, Actor paramActor)
+  public void changed(ChangeListener.ChangeEvent event, Actor actor)
   {
     if (!this.screen.hasTarget || !BlockProvider.getBlockById(this.screen.world.getBlock(this.screen.targetX, this.screen.targetY, this.screen.targetZ)).isRailBlock()) {
       return;
     }
     this.screen.spawnOrMoveTrain();
     this.screen.minecartSystem.show = true;
-    ((Cell)this.screen.startStopTable.getCells().get(0)).setActor(this.screen.startButton);
+    this.screen.startStopTable.getCells().get(0).setActor(this.screen.startButton);
     this.screen.startButton.setVisible(true);
     this.screen.stopButton.setVisible(false);
     this.screen.uturnButton.setVisible(true);

@@ -64,7 +64,7 @@ public class OnlineWorldTest {
 	}
 
 	private void visit(String uid) {
-		screen.requestUserWorld(uid);
+		screen.visitWorld(uid);
 		Online.await(host, () -> uid.equals(screen.ownerId) && !screen.loading);
 	}
 
@@ -116,7 +116,7 @@ public class OnlineWorldTest {
 		screen.world.setBlock(6, 45, 6, BlockProvider.fence.getId());
 		// Ben lets us build in his world, so it is on our short MY WORLDS list
 		Online.call("RbRequestToBuild.php", ben[0], "fb_ids=" + me);
-		screen.requestWorldForUser(3, "MY WORLDS");
+		screen.showPlayerList(3, "MY WORLDS");
 		Online.await(host, () -> visitButton(screen.stage.getRoot(), ben[1]) != null);
 		Actor visit = visitButton(screen.stage.getRoot(), ben[1]);
 		Vector2 at = visit.localToStageCoordinates(new Vector2(visit.getWidth() / 2, visit.getHeight() / 2));
@@ -159,7 +159,7 @@ public class OnlineWorldTest {
 			String[] other = Online.otherPlayer("30" + i, "L" + i);
 			if (i < 21) Online.call("RbPostLike.php", cookie, "uid=" + other[1] + "&likeact=1");
 		}
-		screen.requestWorldForUser(2, "LIKES");
+		screen.showPlayerList(2, "LIKES");
 		Online.await(host, () -> visitButtons(screen.stage.getRoot()) == 20);
 		for (int i = 0; i < 5; i++) host.drag(400, 150, 400, 520);
 		Online.await(host, () -> visitButtons(screen.stage.getRoot()) > 20);
@@ -170,7 +170,7 @@ public class OnlineWorldTest {
 	/** A list entry without a name is left out, and the others show. */
 	@Test
 	public void aPlayerListEntryWithoutANameIsLeftOut() {
-		screen.requestWorldForUser(1, "EXPLORE");
+		screen.showPlayerList(1, "EXPLORE");
 		Online.await(host, () -> visitButtons(screen.stage.getRoot()) > 0);
 		PlayerListPanel.populateList(new JsonReader().parse("{\"list\":[{\"user_id\":\"8\"},{\"user_id\":\"9\",\"name\":\"Nia\"}]}"), 1, 1);
 		host.frame();

@@ -203,7 +203,7 @@ public class PlayerEditTest {
 
 	/**
 	 * A source placed by the screen on a small stone step in the air, away from the player: the
-	 * screen's own timed fluid step (ShutdownJob, every half second of play) spreads it over the
+	 * screen's own timed fluid step (LiquidStepJob, every half second of play) spreads it over the
 	 * step, down to the floor below and out there, and it comes to rest within its levels.
 	 */
 	private void flows(byte source, boolean lava) throws InterruptedException {

@@ -75,14 +75,14 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
 	}
 
 	@Override
-	public void execute(Runnable ad) {
+	public void showAdThen(Runnable job) {
 		// The interstitial must be shown on the Android UI thread. ReloadAdListener posts the
 		// callback back to the libGDX thread.
-		runOnUiThread(new AdShowRunnable(this, ad));
+		runOnUiThread(new AdShowRunnable(this, job));
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isOnline() {
         ConnectivityManager cm = 
             (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

@@ -15,8 +15,8 @@ class AppInviteCallback implements FacebookCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object arg0) {
-		handleResult((AppInviteDialog.Result)arg0);
+	public void onSuccess(Object result) {
+		handleResult((AppInviteDialog.Result)result);
 	}
 	
 	public void handleResult(AppInviteDialog.Result result) {
@@ -27,7 +27,7 @@ class AppInviteCallback implements FacebookCallback {
 	}
 
 	@Override
-	public void onError(FacebookException arg0) {
+	public void onError(FacebookException error) {
 	}
 
 }

@@ -22,9 +22,9 @@ class GameRequestCallback implements FacebookCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object arg0) {
+	public void onSuccess(Object result) {
 		// Any result type other than GameRequestDialog.Result throws ClassCastException.
-		handleResult((GameRequestDialog.Result)arg0);
+		handleResult((GameRequestDialog.Result)result);
 	}
 	
 	public void handleResult(GameRequestDialog.Result result) {
@@ -47,11 +47,11 @@ class GameRequestCallback implements FacebookCallback {
 	}
 
 	@Override
-	public void onError(FacebookException arg0) {
+	public void onError(FacebookException error) {
 		Gdx.app.debug("gdx-facebook (0.6.0-SNAPSHOT)", "Game Request finished with error: "
-				+ arg0.getMessage());
+				+ error.getMessage());
 		// Only the message is forwarded, and it may be null. The exception itself is dropped.
-		callback.onError(new GDXFacebookError(arg0.getMessage()));
+		callback.onError(new GDXFacebookError(error.getMessage()));
 	}
 
 }

@@ -119,7 +119,7 @@ public class MinecartSystem {
 	}
 
 	/** Turns the train round where it stands. */
-	public void reVerseDirection() {
+	public void reverseDirection() {
 		heading = heading.reverse();
 		yaw = yawOf(heading);
 		direction.scl(-1);
