@@ -24,6 +24,7 @@ import com.RalsaRio.RailBuilder.Terrain.block.render.block.TorchWallBlockRender;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix4;
@@ -178,7 +179,6 @@ public class Chunk {
         final Array<Vector3> waterEntries = liquidSpreader.edgePoints;
         // Here x walks the z axis along the x = 0 and x = sizeX-1 edges.
         for (int x = 0; x < this.sizeZ; ++x) {
-            final ChunkedTerrain terrainMap = this.terrainMap;
             final int terrainIndex = ChunkedTerrain.columnIndex(0, x);
             final byte terrainY = heightMap[terrainIndex];
             byte blockId = this.getBlockAt(0, terrainY, x);
@@ -207,7 +207,6 @@ public class Chunk {
                     break;
                 }
             }
-            final ChunkedTerrain terrainMap2 = this.terrainMap;
             final byte terrainY2 = heightMap[ChunkedTerrain.columnIndex(this.sizeX - 1, x)];
             blockId = this.getBlockAt(this.sizeX - 1, terrainY2, x);
             blockType = BlockProvider.getBlockById(blockId);
@@ -229,7 +228,6 @@ public class Chunk {
         }
         // The second pair of edges: z = 0 and z = sizeZ-1, walking x.
         for (int x = 0; x < this.sizeX; ++x) {
-            final ChunkedTerrain terrainMap3 = this.terrainMap;
             final int terrainIndex2 = ChunkedTerrain.columnIndex(x, 0);
             final byte terrainY3 = heightMap[terrainIndex2];
             byte blockId2 = this.getBlockAt(x, terrainY3, 0);
@@ -249,7 +247,6 @@ public class Chunk {
                     break;
                 }
             }
-            final ChunkedTerrain terrainMap4 = this.terrainMap;
             final byte terrainY4 = heightMap[ChunkedTerrain.columnIndex(x, this.sizeZ - 1)];
             blockId2 = this.getBlockAt(x, terrainY4, this.sizeZ - 1);
             blockType2 = BlockProvider.getBlockById(blockId2);
@@ -280,7 +277,6 @@ public class Chunk {
         this.clearBlockData();
         for (int z = 0; z < this.sizeZ; ++z) {
             for (int x = 0; x < this.sizeX; ++x) {
-                final ChunkedTerrain terrainMap = this.terrainMap;
                 final int slot = ChunkedTerrain.columnIndex(x, z);
                 final byte y = heightMap[slot];
                 final byte biomeId = biomeMap[slot];
@@ -513,7 +509,7 @@ public class Chunk {
     private void uploadSelectionMesh(final float[] buffer, final short[] index, final int vertexOffset) {
         // The mesh holds 8 vertices and 24 indices. vertexOffset is a float count, at most 32.
         if (this.selectionMesh == null) {
-            (this.selectionMesh = new Mesh(true, 8, 24, new VertexAttribute[] { VertexAttribute.Position(), new VertexAttribute(4, 4, "a_color") })).setVertices(buffer, 0, vertexOffset);
+            (this.selectionMesh = new Mesh(true, 8, 24, new VertexAttribute[] { VertexAttribute.Position(), new VertexAttribute(Usage.ColorPacked, 4, "a_color") })).setVertices(buffer, 0, vertexOffset);
             this.selectionMesh.setIndices(index, 0, 24);
         }
         else {
@@ -547,7 +543,7 @@ public class Chunk {
         if (this.solidMesh == null) {
             // The mesh is created once, sized from this first call's arrays: buffer.length / 10
             // vertices and index.length indices. Later builds reuse it and must fit that capacity.
-            this.solidMesh = new Mesh(true, buffer.length / 10, index.length, new VertexAttribute[] { VertexAttribute.Position(), VertexAttribute.Normal(), new VertexAttribute(16, 2, "a_textCords"), new VertexAttribute(4, 4, "a_color"), new VertexAttribute(32, 1, "a_block_type") });
+            this.solidMesh = new Mesh(true, buffer.length / 10, index.length, new VertexAttribute[] { VertexAttribute.Position(), VertexAttribute.Normal(), new VertexAttribute(Usage.TextureCoordinates, 2, "a_textCords"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"), new VertexAttribute(Usage.Generic, 1, "a_block_type") });
             this.solidMesh.setVertices(buffer, 0, this.solidBuffer.x);
             this.solidMesh.setIndices(index, 0, this.solidBuffer.y);
         }
@@ -561,7 +557,7 @@ public class Chunk {
     
     private void uploadLiquidMesh(final float[] buffer, final short[] index) {
         if (this.liquidMesh == null) {
-            this.liquidMesh = new Mesh(true, buffer.length / 10, index.length, new VertexAttribute[] { VertexAttribute.Position(), VertexAttribute.Normal(), new VertexAttribute(16, 2, "a_textCords"), new VertexAttribute(4, 4, "a_color"), new VertexAttribute(32, 1, "a_block_type") });
+            this.liquidMesh = new Mesh(true, buffer.length / 10, index.length, new VertexAttribute[] { VertexAttribute.Position(), VertexAttribute.Normal(), new VertexAttribute(Usage.TextureCoordinates, 2, "a_textCords"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"), new VertexAttribute(Usage.Generic, 1, "a_block_type") });
             this.liquidMesh.setVertices(buffer, 0, this.liquidBuffer.x);
             this.liquidMesh.setIndices(index, 0, this.liquidBuffer.y);
         }
@@ -600,7 +596,6 @@ public class Chunk {
         if (blockId == 0) {
             return 0;
         }
-        final BlockProvider blockProvider2 = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         float height = 1.0f;
         // Rails and carpets get a box 1/16 block tall instead of a full cube.
@@ -713,7 +708,6 @@ public class Chunk {
                 for (int x = 0; x < this.sizeX; ++x) {
                     final byte currentBlockId = this.getBlockAt(x, y, z);
                     if (currentBlockId != 0) {
-                        final BlockProvider blockProvider = this.blockProvider;
                         final BlockType blockType = BlockProvider.getBlockById(currentBlockId);
                         final byte aboveBlockId = this.getBlockAt(x, y + 1, z);
                         final BlockType aboveBlockType = BlockProvider.getBlockById(aboveBlockId);
@@ -792,7 +786,6 @@ public class Chunk {
             for (int z = 0; z < this.sizeZ; ++z) {
                 for (int x = 0; x < this.sizeX; ++x) {
                     final byte currentBlockId = this.getBlockAt(x, y, z);
-                    final BlockProvider blockProvider = this.blockProvider;
                     final BlockType blockType = BlockProvider.getBlockById(currentBlockId);
                     if (currentBlockId != 0) {
                         final byte aboveBlockId = this.getBlockAt(x, y + 1, z);
@@ -929,7 +922,6 @@ public class Chunk {
             l = 8;
         }
         final float c = Chunk.faintWhiteBits;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         final TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.topTextureRegion);
         buffer[vertexCount++] = origin.x + x;
@@ -996,7 +988,6 @@ public class Chunk {
         int indexCount = intBuffer.y;
         final int indiceIndex = intBuffer.z;
         final float c = Chunk.faintWhiteBits;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         final TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.bottomTextureRegion);
         int l = 8;
@@ -1082,7 +1073,6 @@ public class Chunk {
         final int indiceIndex = intBuffer.z;
         float h = 1.0f;
         float c = 1.0f;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         c = blockType.getBlockColor();
         final TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.topTextureRegion);
@@ -1169,7 +1159,6 @@ public class Chunk {
         int indexCount = intBuffer.y;
         final int indiceIndex = intBuffer.z;
         float c = 1.0f;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         c = blockType.getBlockColor();
         final TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.bottomTextureRegion);
@@ -1245,7 +1234,6 @@ public class Chunk {
         final int indiceIndex = intBuffer.z;
         float h = 1.0f;
         float c = 1.0f;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         c = blockType.getBlockColor();
         TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.sidesTextureRegion);
@@ -1329,7 +1317,6 @@ public class Chunk {
         final int indiceIndex = intBuffer.z;
         float h = 1.0f;
         float c = 1.0f;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         c = blockType.getBlockColor();
         TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.sidesTextureRegion);
@@ -1408,7 +1395,6 @@ public class Chunk {
         final int indiceIndex = intBuffer.z;
         float h = 1.0f;
         float c = 1.0f;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         c = blockType.getBlockColor();
         TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.sidesTextureRegion);
@@ -1486,7 +1472,6 @@ public class Chunk {
         final int indiceIndex = intBuffer.z;
         float h = 1.0f;
         float c = 1.0f;
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         c = blockType.getBlockColor();
         TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.sidesTextureRegion);
@@ -1576,7 +1561,6 @@ public class Chunk {
             // rule. The swap happens before the type lookup so the region comes from rail.
             blockId = BlockProvider.rail.getId();
         }
-        final BlockProvider blockProvider = this.blockProvider;
         final BlockType blockType = BlockProvider.getBlockById(blockId);
         final TextureRegion region = RailBuilderScreen.getAtlas().findRegion(blockType.topTextureRegion);
         float c = 1.0f;

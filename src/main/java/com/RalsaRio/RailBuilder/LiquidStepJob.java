@@ -18,6 +18,6 @@ class LiquidStepJob implements Runnable
         screen.world.stepLiquid();
         screen.world.stepLava();
                 
-        RailBuilderScreen.saveInProgress = false;
+        RailBuilderScreen.fluidStepInProgress = false;
     }
 }

@@ -124,7 +124,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	public static Vector2 lavaUvMax = new Vector2();
 	public static Vector2 lavaUvMin = new Vector2();
 	public static boolean trainPlaced = false;
-	public static boolean saveInProgress = false;
+	public static boolean fluidStepInProgress = false;
 
 	private static final Matrix4 tmpMatrix = new Matrix4();
 	private static final Vector3 tmpVector = new Vector3();
@@ -244,14 +244,14 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	private long lastMoveLeftMs = 0;
 	private long lastMoveRightMs = 0;
 	private long lastMoveCheckMs = 0;
-	private long lastPlaceMs = 0;
+	private long lastFluidStepMs = 0;
 	private OrderedMap<Vector3, PointLight> lights = new OrderedMap<Vector3, PointLight>();
 	private boolean trainSpawned = false;
 	private boolean worldReady = false;
 	boolean gameStarted = false;
 	private Vector3 spawnPos = new Vector3();
 	String friendStatus = "";
-	boolean pending = false;
+	boolean pendingSave = false;
 	private Table cellTable;
 	InputListener cellListener = new TouchConsumer(this);
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -375,7 +375,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		worldDepth = 80;
 
 		minecartSystem = new MinecartSystem(world);
-		minecartSystem.setTrainEventListner(this);
+		minecartSystem.setTrainEventListener(this);
 
 		queueAssets();
 	}
@@ -731,20 +731,20 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		Gdx.gl.glCullFace(GL20.GL_BACK);
 
 		long cellElapsedMs = now - lastBlockEditMs;
-		long placeElapsedMs = now - lastPlaceMs;
+		long fluidElapsedMs = now - lastFluidStepMs;
 		if (!loading && gameStarted) {
 
 			this.world.updateCenter(worldCamera.position);
 			// The milliseconds since the last fluid step are compared against
 			// GameConfig.fogDistance; once past it, the next step of water and lava is queued.
-			if (placeElapsedMs > GameConfig.fogDistance) {
-				saveWorldInBackground();
-				lastPlaceMs = now;
+			if (fluidElapsedMs > GameConfig.fogDistance) {
+				stepFluidsInBackground();
+				lastFluidStepMs = now;
 			}
 
 			// While add is held, at most one placement happens per actionIntervalMs (250 ms, so
 			// four per second). The ray is recast so the next placement targets the new block.
-			if (aUSelectedAndReady(cellElapsedMs)) {
+			if (isAddHeldAndReady(cellElapsedMs)) {
 				lastBlockEditMs = now;
 				this.placeBlock();
 				this.castCenterRay();
@@ -809,18 +809,18 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	/**
 	 * True only when add is selected and the placement interval has passed.
 	 */
-	private boolean aUSelectedAndReady(long cellElapsedMs) {
+	private boolean isAddHeldAndReady(long cellElapsedMs) {
 		return addButton.selected && (cellElapsedMs >= actionIntervalMs);
 	}
 
 	/**
 	 * Only one fluid step (LiquidStepJob) is queued at a time. Nothing in this class clears
-	 * saveInProgress, so no further step is submitted until the job clears it. The executor has
+	 * fluidStepInProgress, so no further step is submitted until the job clears it. The executor has
 	 * one thread, so steps run one after another.
 	 */
-	private void saveWorldInBackground() {
-		if (!saveInProgress) {
-			saveInProgress = true;
+	private void stepFluidsInBackground() {
+		if (!fluidStepInProgress) {
+			fluidStepInProgress = true;
 			executor.submit(new LiquidStepJob(this));
 		}
 
@@ -1521,7 +1521,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 
 		if (trainSpawned) {
 			worldCamera.followEnabled = false;
-			minecartSystem.rePosition(new Vector3(targetX + 0.5f, targetY, targetZ + 0.5f), new Vector3(0f, 0f, -1f));
+			minecartSystem.reposition(new Vector3(targetX + 0.5f, targetY, targetZ + 0.5f), new Vector3(0f, 0f, -1f));
 
 		} else {
 

@@ -27,10 +27,10 @@ class SaveClick extends ClickListener
             // The clicked actor's name is the world to load next.
             String worldName = event.getListenerActor ().getName ();
             
-            // pending records whether a save was made, so VisitWorldCallback knows to post it.
-            screen.pending = screen.canSaveWorld ();
+            // pendingSave records whether a save was made, so VisitWorldCallback knows to post it.
+            screen.pendingSave = screen.canSaveWorld ();
             
-            if (screen.pending == true)
+            if (screen.pendingSave == true)
             {
               // The position is saved as "x,y,z", e.g. "1.0,64.5,-3.0".
               String point = String.valueOf (screen.playerSystem.position.x) 

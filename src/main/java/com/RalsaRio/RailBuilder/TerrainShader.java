@@ -4,6 +4,7 @@ import com.RalsaRio.RailBuilder.clock.DayClock;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.Renderable;
 import com.badlogic.gdx.graphics.g3d.Shader;
@@ -69,10 +70,10 @@ public class TerrainShader
   float elapsedTime = 0.0F;
   private DayClock timeProvider;
   
-  public TerrainShader(DayClock paramDayClock)
+  public TerrainShader(DayClock clock)
   {
     setTag("terrain");
-    this.timeProvider = paramDayClock;
+    this.timeProvider = clock;
   }
   
   public void init()
@@ -120,9 +121,9 @@ public class TerrainShader
     this.cameraFarLocation = this.program.getUniformLocation("u_cameraFar");
   }
   
-  public void setAmbientColor(Color paramColor)
+  public void setAmbientColor(Color color)
   {
-    this.ambientColor = paramColor;
+    this.ambientColor = color;
   }
   
   public void dispose()
@@ -131,26 +132,26 @@ public class TerrainShader
     this.tag = null;
   }
   
-  public void begin(Camera paramCamera, RenderContext paramRenderContext)
+  public void begin(Camera camera, RenderContext context)
   {
     // Depth test GL_LEQUAL, back faces culled, and blending with GL_SRC_ALPHA and
     // GL_ONE_MINUS_SRC_ALPHA.
-    paramRenderContext.setDepthTest(515);
-    paramRenderContext.setCullFace(1029);
-    paramRenderContext.setBlending(true, 770, 771);
-    this.camera = paramCamera;
-    this.renderContext = paramRenderContext;
+    context.setDepthTest(GL20.GL_LEQUAL);
+    context.setCullFace(GL20.GL_BACK);
+    context.setBlending(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+    this.camera = camera;
+    this.renderContext = context;
     this.rotationMatrix.setToRotation(new Vector3(0.0F, 1.0F, 0.0F), 45.0F);
-    this.viewMatrix.set(paramCamera.view).mul(this.rotationMatrix);
+    this.viewMatrix.set(camera.view).mul(this.rotationMatrix);
     this.program.begin();
-    this.program.setUniformMatrix(this.projViewLocation, paramCamera.combined);
+    this.program.setUniformMatrix(this.projViewLocation, camera.combined);
     this.program.setUniformf(this.waterColorLocation, WATER_COLOR.r, WATER_COLOR.g, WATER_COLOR.b, WATER_COLOR.a);
-    TextureAttribute localTextureAttribute = (TextureAttribute)this.material.get(TextureAttribute.Diffuse);
-    int i = paramRenderContext.textureBinder.bind(localTextureAttribute.textureDescription);
+    TextureAttribute texture = (TextureAttribute)this.material.get(TextureAttribute.Diffuse);
+    int i = context.textureBinder.bind(texture.textureDescription);
     this.program.setUniformi(this.textureLocation, i);
     // The frame delta is capped at 1/30 s so a stall doesn't make the animation time jump.
-    float f1 = Math.min(Gdx.graphics.getRawDeltaTime(), 0.033333335F);
-    this.elapsedTime += f1 * this.timeScale;
+    float delta = Math.min(Gdx.graphics.getRawDeltaTime(), 0.033333335F);
+    this.elapsedTime += delta * this.timeScale;
     // Wrapping by 1000 (1000.02 becomes 0.02) keeps the time uniform small; the shader's animation
     // periods divide 1000, so the wrap doesn't show.
     if (this.elapsedTime >= 1000.0F) {
@@ -172,31 +173,31 @@ public class TerrainShader
     // An empty map still uploads a count of 0, so the count from an earlier frame isn't kept.
     if (this.pointLights.size > 0)
     {
-      Iterator localEntries = this.pointLights.entries().iterator();
+      Iterator entries = this.pointLights.entries().iterator();
       int i = 0;
       this.program.setUniformi(this.numPointLightsLocation, this.pointLights.size);
       
-      float f2;
+      float factor;
       
       // The factor multiplies each light colour: at hour 20 a colour of (1, 0.5, 0) is sent as (8,
       // 4, 0). Hours 10 through 18 inclusive use 3.
-      float f1 = (float)this.timeProvider.getHour();
+      float hour = (float)this.timeProvider.getHour();
       
       // point lights are brightest at night, dimmer at dawn and dusk, dimmest by day
-      if ((f1 >= 19.0F) || (f1 <= 7.0F)) {
-        f2 = 8.0F;
-      } else if (((f1 > 7.0F) && (f1 < 10.0F)) || ((f1 > 18.0F) && (f1 < 19.0F))) {
-        f2 = 5.0F;
+      if ((hour >= 19.0F) || (hour <= 7.0F)) {
+        factor = 8.0F;
+      } else if (((hour > 7.0F) && (hour < 10.0F)) || ((hour > 18.0F) && (hour < 19.0F))) {
+        factor = 5.0F;
       } else {
-        f2 = 3.0F;
+        factor = 3.0F;
       }
-      while (localEntries.hasNext())
+      while (entries.hasNext())
       {
-        PointLight localPointLight = (PointLight)((ObjectMap.Entry)localEntries.next()).value;
+        PointLight light = (PointLight)((ObjectMap.Entry)entries.next()).value;
         // Lights are written in the map's insertion order.
         int j = this.pointLightColorLocation + this.pointLightColorStride * i;
-        this.program.setUniformf(j, localPointLight.color.r * f2, localPointLight.color.g * f2, localPointLight.color.b * f2);
-        this.program.setUniformf(j + this.pointLightPositionStride, localPointLight.position.x, localPointLight.position.y, localPointLight.position.z);
+        this.program.setUniformf(j, light.color.r * factor, light.color.g * factor, light.color.b * factor);
+        this.program.setUniformf(j + this.pointLightPositionStride, light.position.x, light.position.y, light.position.z);
         i++;
         // With a zero stride every light would overwrite slot 0, so the loop stops after one.
         if (this.pointLightColorStride <= 0) {
@@ -210,17 +211,17 @@ public class TerrainShader
     }
   }
   
-  public void setPointLights(OrderedMap<Vector3, PointLight> pPointLights){
-      this.pointLights = pPointLights;
+  public void setPointLights(OrderedMap<Vector3, PointLight> pointLights){
+      this.pointLights = pointLights;
   }
-  public void render(Renderable paramRenderable)
+  public void render(Renderable renderable)
   {
     // Normals use the inverse transpose of the world transform so non-uniform scaling doesn't skew
     // them; the transform must be invertible.
-    this.program.setUniformMatrix(this.normalMatrixLocation, this.normalMatrix.set(paramRenderable.worldTransform).inv().transpose());
-    this.program.setUniformMatrix(this.worldTransLocation, paramRenderable.worldTransform);
+    this.program.setUniformMatrix(this.normalMatrixLocation, this.normalMatrix.set(renderable.worldTransform).inv().transpose());
+    this.program.setUniformMatrix(this.worldTransLocation, renderable.worldTransform);
     // Passing true lets the mesh bind and unbind its own vertex attributes for this draw.
-    paramRenderable.meshPart.render(this.program, true);
+    renderable.meshPart.render(this.program, true);
   }
   
   public void end()
@@ -228,29 +229,29 @@ public class TerrainShader
     this.program.end();
   }
   
-  public boolean canRender(Renderable paramRenderable)
+  public boolean canRender(Renderable renderable)
   {
     return true;
   }
   
-  public int compareTo(Shader paramShader)
+  public int compareTo(Shader other)
   {
     // Every non-null shader compares equal, so there is no ordering preference; this shader sorts
     // ahead of null.
-    if (paramShader == null) {
+    if (other == null) {
       return -1;
     }
     return 0;
   }
   
-  public void setTag(String paramString)
+  public void setTag(String tag)
   {
-    this.tag = paramString;
+    this.tag = tag;
   }
   
-  public void setMaterial(Material paramMaterial)
+  public void setMaterial(Material material)
   {
-    this.material = paramMaterial;
+    this.material = material;
   }
   
   public Material getMaterial()

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * After any reply, a pending save is posted on a new thread. pending is then cleared so the save
+ * After any reply, a pending save is posted on a new thread. pendingSave is then cleared so the save
  * goes out once.
  */
 class VisitWorldCallback implements ResponseHandler
@@ -23,11 +23,11 @@ class VisitWorldCallback implements ResponseHandler
         // The world loads on the render thread. The pending save does not wait for it.
         Gdx.app.postRunnable (new VisitWorldResultJob (this, value));
         
-        if (screen.pending == true)
+        if (screen.pendingSave == true)
         {
           new Thread (new PendingSaveJob (this)).start ();
           
-          screen.pending = false;
+          screen.pendingSave = false;
         }
         
      
@@ -38,11 +38,11 @@ class VisitWorldCallback implements ResponseHandler
     public void handleString (String error)
     {
        // An error reply still posts the pending save.
-       if (screen.pending == true)
+       if (screen.pendingSave == true)
        {
           new Thread (new PendingSaveOnErrorJob (this)).start ();
           
-          screen.pending = false;
+          screen.pendingSave = false;
        }
        
     }

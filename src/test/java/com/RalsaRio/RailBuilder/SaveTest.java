@@ -70,7 +70,7 @@ public class SaveTest {
 		host.tap(556, 40); // ADD
 		Thread.sleep(600);
 		host.frame();
-		while (RailBuilderScreen.saveInProgress) Thread.sleep(10);
+		while (RailBuilderScreen.fluidStepInProgress) Thread.sleep(10);
 		Vector3 at = new Vector3(host.screen.playerSystem.position);
 		int x = (int) Math.floor(at.x) + 2, z = (int) Math.floor(at.z);
 		host.screen.world.setBlock(x, 46, z, BlockProvider.fence.getId());

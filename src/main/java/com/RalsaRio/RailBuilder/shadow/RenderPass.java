@@ -28,16 +28,16 @@ public abstract class RenderPass {
     public ShaderProgram compileShader(String filename) {
         // This is a global flag that affects every ShaderProgram created afterwards.
         ShaderProgram.pedantic = false;
-        ShaderProgram ps = new ShaderProgram(
+        ShaderProgram program = new ShaderProgram(
                 Gdx.files.internal("shaders/" + filename + "_v.glsl"),
                 Gdx.files.internal("shaders/" + filename + "_f.glsl")
         );
-        if (!ps.isCompiled()) {
-            System.err.println("Error with shader " + filename + ": " + ps.getLog());
+        if (!program.isCompiled()) {
+            System.err.println("Error with shader " + filename + ": " + program.getLog());
             System.exit(1);
         } else {
-            Gdx.app.log("init", "Shader " + filename + " compilled " + ps.getLog());
+            Gdx.app.log("init", "Shader " + filename + " compilled " + program.getLog());
         }
-        return  ps;
+        return  program;
     }
 }

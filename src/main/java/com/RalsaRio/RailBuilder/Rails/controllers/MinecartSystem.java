@@ -49,18 +49,18 @@ public class MinecartSystem {
 		this.world = world;
 	}
 
-	public void setTrainEventListner(Callback listener) {
+	public void setTrainEventListener(Callback listener) {
 		this.listener = listener;
 	}
 
 	public void addEntity(ModelInstance instance, Vector3 position, Vector3 direction, EntityType type) {
 		this.instance = instance;
 		show = true;
-		rePosition(position, direction);
+		reposition(position, direction);
 	}
 
 	/** Puts the train, stopped, at a position facing a direction. */
-	public void rePosition(Vector3 position, Vector3 direction) {
+	public void reposition(Vector3 position, Vector3 direction) {
 		moving = false;
 		turning = false;
 		hasTarget = false;

@@ -33,7 +33,7 @@ public class PlayerSystem {
 	public float pitch, yaw;
 	public ChunkedTerrain voxelWorld;
 	public GameCamera camera;
-	public Matrix4 transorm = new Matrix4();
+	public Matrix4 transform = new Matrix4();
 	public Vector3 position = new Vector3();
 	public Vector3 tmp = new Vector3();
 	public Vector3 tmpCart = new Vector3();
@@ -44,21 +44,21 @@ public class PlayerSystem {
 	private MinecartSystem cartSystem;
 
 	public static float epsilon = 0.00000001f;
-	public static float PLYER_HEIGHT = 1.0f;
+	public static float PLAYER_HEIGHT = 1.0f;
 	public static float EYE_OFFSET = 0.5f;
 	private float start_jumping_height;
 	private float start_movingdown_height;
 
-	public static long THRESH_HOOD = 300;
+	public static long THRESHOLD = 300;
 	public static final float VY0 = 10.0f;
 	public static final float G = -32.0f;
 	public static final int MAX_FLYING_HEIGHT = 47;
 
 	long startJumpingTime;
 	private float vy;
-	public float temPitch, temYaw;
-	public Vector3 temCameraDirection = new Vector3();
-	public Vector3 temCameraUp = new Vector3();
+	public float tmpPitch, tmpYaw;
+	public Vector3 tmpCameraDirection = new Vector3();
+	public Vector3 tmpCameraUp = new Vector3();
 	public Vector3 tmpIntercept = new Vector3();
 	public Vector3 tmpInterceptLocal = new Vector3();
 	public Vector3 tmpInterceptLocalA = new Vector3();
@@ -183,7 +183,7 @@ public class PlayerSystem {
 		updateCamera();
 	}
 
-	public boolean isHitatLocation(Vector3 location) {
+	public boolean isHitAtLocation(Vector3 location) {
 
 		mTmpBoundingBox.set(mBoundingBox);
 		mTmpBoundingBox.getMin(mMinVector);
@@ -300,7 +300,7 @@ public class PlayerSystem {
 
 	private void moveDown() {
 		tmpDown.set(position).add(0, mVerticalStep, 0);
-		if (tooClosetoTrain(tmpDown)) {
+		if (tooCloseToTrain(tmpDown)) {
 			mVerticalVelocity = 0;
 			mOnGround = true;
 		} else {
@@ -314,7 +314,7 @@ public class PlayerSystem {
 		}
 	}
 
-	public boolean tooClosetoTrain(Vector3 directionToMove) {
+	public boolean tooCloseToTrain(Vector3 directionToMove) {
 		// Without a cart system, trains never block movement.
 		if (cartSystem == null) {
 			return false;
@@ -427,7 +427,7 @@ public class PlayerSystem {
 	private boolean onGround(Vector3 direction) {
 
 		boolean falling = true;
-		byte b = voxelWorld.getBlock(direction.x, direction.y - PLYER_HEIGHT,
+		byte b = voxelWorld.getBlock(direction.x, direction.y - PLAYER_HEIGHT,
 				direction.z);
 		if (b != BlockProvider.air.getId() && b != BlockProvider.water.getId()) {
 			float aboveTerrain =(int) Math.floor((direction.y)) + 1;
@@ -435,7 +435,7 @@ public class PlayerSystem {
 			return falling;
 		}
 		
-		b = voxelWorld.getBlock(direction.x, direction.y - 1 -PLYER_HEIGHT,direction.z);
+		b = voxelWorld.getBlock(direction.x, direction.y - 1 -PLAYER_HEIGHT,direction.z);
 		// The epsilon test can only pass when y is exactly an integer, because float spacing near
 		// typical heights is far larger than 1e-8 (about 1e-6 at y = 10). So resting on the block
 		// two below counts as ground only after an earlier snap set y to a whole number.
@@ -452,7 +452,7 @@ public class PlayerSystem {
 	private Vector3 tmpUp = new Vector3();
 	private Vector3 tmpDown = new Vector3();
 
-	public void finish_jump(float boost) {
+	public void finishJump(float boost) {
 
 		// Get delta time
 		float dt = Math.min(Gdx.graphics.getRawDeltaTime(), 1f / 30f);
@@ -475,46 +475,46 @@ public class PlayerSystem {
 
 	public void setPosition(Vector3 newPosition) {
 		// The stored position is one player height above the given point.
-		position.set(newPosition).add(0, PLYER_HEIGHT, 0);
+		position.set(newPosition).add(0, PLAYER_HEIGHT, 0);
 	}
 
 	public void updateYaw(float deltaYaw) {
-		temYaw = yaw + deltaYaw;
+		tmpYaw = yaw + deltaYaw;
 		// Only one wrap is applied, so the result lies in [0, 360] only for |deltaYaw| up to 360.
-		if (temYaw < 0) {
-			temYaw += 360;
+		if (tmpYaw < 0) {
+			tmpYaw += 360;
 		}
-		if (temYaw > 360) {
-			temYaw -= 360;
+		if (tmpYaw > 360) {
+			tmpYaw -= 360;
 		}
 
 		// The rotation is rejected when the resulting near plane would sit inside a block.
-		if (checkRotation(temYaw, pitch)) {
-			yaw = temYaw;
+		if (checkRotation(tmpYaw, pitch)) {
+			yaw = tmpYaw;
 		}
 	}
 
 	public void updatePitch(float deltaPitch) {
-		temPitch = pitch + deltaPitch;
+		tmpPitch = pitch + deltaPitch;
 		// Keeps pitch short of straight up or down.
-		if (temPitch < -89) {
-			temPitch = -89;
+		if (tmpPitch < -89) {
+			tmpPitch = -89;
 		}
-		if (temPitch > 89) {
-			temPitch = 89;
+		if (tmpPitch > 89) {
+			tmpPitch = 89;
 		}
-		if (checkRotation(yaw, temPitch)) {
-			pitch = temPitch;
+		if (checkRotation(yaw, tmpPitch)) {
+			pitch = tmpPitch;
 		}
 	}
 
 	private boolean checkRotation(float tmpyaw, float tmppitch) {
-		transorm.setFromEulerAngles(tmpyaw, tmppitch, 0);
+		transform.setFromEulerAngles(tmpyaw, tmppitch, 0);
 		tmp.set(position).add(0, EYE_OFFSET, 0);
-		temCameraDirection.set(0, 0, -1).rot(transorm);
-		temCameraUp.set(0, 1, 0).rot(transorm);
+		tmpCameraDirection.set(0, 0, -1).rot(transform);
+		tmpCameraUp.set(0, 1, 0).rot(transform);
 
-		return !nearPlanIntercepted(tmp, temCameraDirection, temCameraUp);
+		return !nearPlanIntercepted(tmp, tmpCameraDirection, tmpCameraUp);
 	}
 
 	public void followTrain(Vector3 trainPos, float trainYaw, float trainPitch) {
@@ -539,11 +539,11 @@ public class PlayerSystem {
 	}
 
 	public void updateCamera() {
-		transorm.setFromEulerAngles(yaw, pitch, 0);
+		transform.setFromEulerAngles(yaw, pitch, 0);
 		camera.position.set(position).add(0, EYE_OFFSET, 0);
 		camera.direction
-		.set(tmp.set(0, 0, -1).rot(transorm));
-		camera.up.set(tmp.set(0, 1, 0).rot(transorm));
+		.set(tmp.set(0, 0, -1).rot(transform));
+		camera.up.set(tmp.set(0, 1, 0).rot(transform));
 		camera.update();
 
 	}
@@ -621,7 +621,7 @@ public class PlayerSystem {
 
 			if (RailBuilderScreen.trainPlaced && moveType == BACKWARD && mJumpPressed);
 			else {
-				if (isHit(tmpDirection) || tooClosetoTrain(tmp));
+				if (isHit(tmpDirection) || tooCloseToTrain(tmp));
 				else {
 					position.set(tmp); // did not hit anything then move ahead
 				}
@@ -642,7 +642,7 @@ public class PlayerSystem {
 		return moved;
 	}
 
-	private boolean needJUmp(Vector3 hmm, Vector3 direction) {
+	private boolean needsJump(Vector3 from, Vector3 direction) {
 
 		RayTraceUtils.pickFace(position, direction, tmpBlockDirection);
 
@@ -650,25 +650,25 @@ public class PlayerSystem {
 		byte b1, b3;
 
 		if (tmpBlockDirection.x != 0) {
-			int x = (int) RayTraceUtils.nextGridCoord(hmm.x, direction.x);
-			if (tmpBlockDirection.x > 0) { // hmm.x <x
-				b1 = voxelWorld.getBlock(x, hmm.y - PLYER_HEIGHT, hmm.z);
-				b3 = voxelWorld.getBlock(x, hmm.y, hmm.z);
+			int x = (int) RayTraceUtils.nextGridCoord(from.x, direction.x);
+			if (tmpBlockDirection.x > 0) { // from.x <x
+				b1 = voxelWorld.getBlock(x, from.y - PLAYER_HEIGHT, from.z);
+				b3 = voxelWorld.getBlock(x, from.y, from.z);
 			} else {
-				b1 = voxelWorld.getBlock(x - 1, hmm.y - PLYER_HEIGHT, hmm.z);
-				b3 = voxelWorld.getBlock(x - 1, hmm.y, hmm.z);
+				b1 = voxelWorld.getBlock(x - 1, from.y - PLAYER_HEIGHT, from.z);
+				b3 = voxelWorld.getBlock(x - 1, from.y, from.z);
 			}
-			distance = Math.abs(x - hmm.x);
+			distance = Math.abs(x - from.x);
 		} else {
-			int z = (int) RayTraceUtils.nextGridCoord(hmm.z, direction.z);
-			if (tmpBlockDirection.z > 0) { // hmm.z < z
-				b1 = voxelWorld.getBlock(hmm.x, hmm.y - PLYER_HEIGHT, z);
-				b3 = voxelWorld.getBlock(hmm.x, hmm.y, z);
+			int z = (int) RayTraceUtils.nextGridCoord(from.z, direction.z);
+			if (tmpBlockDirection.z > 0) { // from.z < z
+				b1 = voxelWorld.getBlock(from.x, from.y - PLAYER_HEIGHT, z);
+				b3 = voxelWorld.getBlock(from.x, from.y, z);
 			} else {
-				b1 = voxelWorld.getBlock(hmm.x, hmm.y - PLYER_HEIGHT, z - 1);
-				b3 = voxelWorld.getBlock(hmm.x, hmm.y, z - 1);
+				b1 = voxelWorld.getBlock(from.x, from.y - PLAYER_HEIGHT, z - 1);
+				b3 = voxelWorld.getBlock(from.x, from.y, z - 1);
 			}
-			distance = Math.abs(z - hmm.z);
+			distance = Math.abs(z - from.z);
 		}
 
 		// Jump when the next cell boundary is within half a block, the cell beyond it is solid at
@@ -677,8 +677,8 @@ public class PlayerSystem {
 				&& (b3 == BlockProvider.air.getId() || b3 == BlockProvider.water.getId())) {
 			needJump = true;
 		} else { // if there is hole in the terrain just on player position
-			byte b = voxelWorld.getBlock(hmm.x, hmm.y - PLYER_HEIGHT, hmm.z);
-			byte b2 = voxelWorld.getBlock(hmm.x, hmm.y - PLYER_HEIGHT - 1, hmm.z);
+			byte b = voxelWorld.getBlock(from.x, from.y - PLAYER_HEIGHT, from.z);
+			byte b2 = voxelWorld.getBlock(from.x, from.y - PLAYER_HEIGHT - 1, from.z);
 			if ((b == BlockProvider.air.getId() || b == BlockProvider.water.getId())
 					&& (b2 == BlockProvider.air.getId() || b2 == BlockProvider.water.getId())) {
 				needDown = true;
@@ -690,7 +690,7 @@ public class PlayerSystem {
 
 	}
 
-	private boolean checkJump(Vector3 hmm, Vector3 direction, float moveSpeed) {
+	private boolean checkJump(Vector3 from, Vector3 direction, float moveSpeed) {
 		RayTraceUtils.pickFace(position, direction, tmpBlockDirection);
 		float x = position.x;
 		// Eye height after rising one block.
@@ -720,14 +720,14 @@ public class PlayerSystem {
 			// next to landing positions
 			float d = (float) Math.sqrt(2 * (-1) / G);
 
-			y = hmm.y - 1 + EYE_OFFSET;
+			y = from.y - 1 + EYE_OFFSET;
 
 			if (tmpBlockDirection.x != 0) {
 				x += (d * tmpBlockDirection.x * moveSpeed);
 			} else {
 				z += (d * tmpBlockDirection.z * moveSpeed);
 			}
-			byte b = voxelWorld.getBlock(hmm.x, hmm.y - PLYER_HEIGHT - 2, hmm.z);
+			byte b = voxelWorld.getBlock(from.x, from.y - PLAYER_HEIGHT - 2, from.z);
 			boolean notVisible = nearPlanIntercepted(tmpIntercept.set(x, y, z), camera.direction, camera.up);
 			if (b == BlockProvider.air.getId() || b == BlockProvider.water.getId() || notVisible) {
 
@@ -761,9 +761,9 @@ public class PlayerSystem {
 		// The frame time is not capped here, unlike in moveCharacter.
 		tmp.set(tmpDirection).scl(Gdx.graphics.getRawDeltaTime() * moveSpeed);
 		tmp.add(position);
-		tmp.add(0, -PLYER_HEIGHT, 0);
+		tmp.add(0, -PLAYER_HEIGHT, 0);
 		byte b = voxelWorld.getBlock(tmp.x, tmp.y, tmp.z);
-		boolean notVisible = nearPlanIntercepted(tmpIntercept.set(tmp).add(0, PLYER_HEIGHT + EYE_OFFSET, 0), camera.direction, camera.up);
+		boolean notVisible = nearPlanIntercepted(tmpIntercept.set(tmp).add(0, PLAYER_HEIGHT + EYE_OFFSET, 0), camera.direction, camera.up);
 		// Passable means the cell at feet level is air or water and the shifted eye position is
 		// not blocked from view.
 		if (notVisible || (b != BlockProvider.air.getId() && b != BlockProvider.water.getId())) {
@@ -784,15 +784,15 @@ public class PlayerSystem {
 			}
 			tmp.set(tmpDirection).scl(Gdx.graphics.getRawDeltaTime() * moveSpeed);
 			tmp.add(position);
-			tmp.add(0, -PLYER_HEIGHT, 0);
+			tmp.add(0, -PLAYER_HEIGHT, 0);
 			b = voxelWorld.getBlock(tmp.x, tmp.y, tmp.z);
-			notVisible = nearPlanIntercepted(tmpIntercept.set(tmp).add(0, PLYER_HEIGHT + EYE_OFFSET, 0), camera.direction, camera.up);
+			notVisible = nearPlanIntercepted(tmpIntercept.set(tmp).add(0, PLAYER_HEIGHT + EYE_OFFSET, 0), camera.direction, camera.up);
 			if (!notVisible && (b == BlockProvider.air.getId() || b == BlockProvider.water.getId())) {
-				position.set(tmp).add(0, PLYER_HEIGHT, 0);
+				position.set(tmp).add(0, PLAYER_HEIGHT, 0);
 			}
 
 		} else {
-			position.set(tmp).add(0, PLYER_HEIGHT, 0);
+			position.set(tmp).add(0, PLAYER_HEIGHT, 0);
 
 		}
 
