@@ -473,7 +473,7 @@ public class BlockProvider {
 	/**
 	 * For flowing lava, id = -50 - level. Level 7 is -57 and level 0 is -50.
 	 */
-	public final static BlockType flowinglavalevel7 = new FlowingLavaBlock(
+	public final static BlockType flowingLavalevel7 = new FlowingLavaBlock(
 			(byte) -57, (byte) 7, "Lava");
 	public final static BlockType flowingLavalevel6 = new FlowingLavaBlock(
 			(byte) -56, (byte) 6, "Lava");
@@ -530,7 +530,7 @@ public class BlockProvider {
 		addBlock(this.flowingliquidlevel1);
 		addBlock(this.flowingliquidlevel0);
 
-		addBlock(this.flowinglavalevel7);
+		addBlock(this.flowingLavalevel7);
 		addBlock(this.flowingLavalevel6);
 		addBlock(this.flowingLavalevel5);
 		addBlock(this.flowingLavalevel4);
@@ -830,9 +830,7 @@ public class BlockProvider {
 			blockId = flowingLavalevel6.getId();
 			break;
 		case 7:
-			// The level-7 field is spelled flowinglavalevel7 with a lowercase l, unlike the other
-			// six flowing-lava fields above. It is still the block with id -57.
-			blockId = flowinglavalevel7.getId();
+			blockId = flowingLavalevel7.getId();
 			break;
 		default:
 			blockId = air.getId();

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class BlockShapeTest {
 
 	private static final String[] RENDERERS = { "AllSideBlock", "BedBlock", "Block", "CornerWidgetBlock", "DoorBlock", "EighthSlopeLiquidBlock",
-			"FloraBlockDoubleSide", "FloraBlock", "HalfBlock", "QuarterLiquidBlock", "QuarterSlopeConerLiquidBlock", "QuarterSlopeLiquidBlock",
+			"FloraBlockDoubleSide", "FloraBlock", "HalfBlock", "QuarterLiquidBlock", "QuarterSlopeCornerLiquidBlock", "QuarterSlopeLiquidBlock",
 			"SkyBox", "TorchGroundBlock", "TorchWallBlock" };
 
 	/** Every shape that a renderer embeds, and the fence shapes, parse into parts. */

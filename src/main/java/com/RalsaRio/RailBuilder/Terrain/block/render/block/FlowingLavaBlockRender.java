@@ -20,7 +20,7 @@ public class FlowingLavaBlockRender {
 	
 	/**
 	 * Center plus the eight horizontal neighbors. It must contain every difference of two halfdirs
-	 * entries, or the map lookups in fillConerlevels return null.
+	 * entries, or the map lookups in fillCornerLevels return null.
 	 */
 	public static Vector3[] neighbor_dirs = {
 		new Vector3 (0, 0, 0),//center
@@ -91,7 +91,7 @@ public class FlowingLavaBlockRender {
 		// must be filled first.
 		fillNeighborInfo(pos, offX, offY, offZ, terrain);
 		
-		fillConerlevels();
+		fillCornerLevels();
 		
 		//////////////////LEFT/////////
 		block = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));
@@ -140,7 +140,7 @@ public class FlowingLavaBlockRender {
 		}
 	}
 	
-	public static void fillConerlevels(){
+	public static void fillCornerLevels(){
 		
 		// Each corner's height is the average level of the four blocks sharing it
 		for(int corner = 0; corner < 4; corner++){
@@ -333,7 +333,7 @@ public class FlowingLavaBlockRender {
 	}
 	
 	
-	public static Vector2 texCord_translate = new Vector2();
+	public static Vector2 texCoordTranslate = new Vector2();
 	public static Vector2 tem2 = new Vector2();
 	
 	
@@ -354,7 +354,7 @@ public class FlowingLavaBlockRender {
 		float texDeltaX = textureRegion.getU2() - textureRegion.getU();
 		
 		//Rotate the top texture coordinates along the slope
-		calculateTextCords(pos, offX, offZ);
+		calculateTexCoords(pos, offX, offZ);
 		
 		vertices[i++] = pos.x + offX; vertices[i++] = pos.y + offY + corner_levels[0]; vertices[i++] = pos.z + offZ; vertices[i++] = 0; vertices[i++] = 1; vertices[i++] = 0;
 		vertices[i++] = texStartX + texCords[0].x*texDeltaX; vertices[i++] = texStartY + texCords[0].y*texDeltaY; vertices[i++] = applyLight; vertices[i++] = pixelColor;
@@ -386,7 +386,7 @@ public class FlowingLavaBlockRender {
 	 * Rotates the UV square about its center to follow the slope. It resets texCords first so
 	 * rotations never accumulate between blocks.
 	 */
-	public static void calculateTextCords(Vector3 pos, int offX, int offZ){
+	public static void calculateTexCoords(Vector3 pos, int offX, int offZ){
 		
 		// deltaX is the (z+1) edge minus the z edge. deltaY is the (x+1) edge minus the x edge.
 		float deltaX = (corner_levels[3] + corner_levels[2]) - (corner_levels[1] + corner_levels[0]);

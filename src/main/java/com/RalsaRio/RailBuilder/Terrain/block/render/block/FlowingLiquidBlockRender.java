@@ -20,7 +20,7 @@ public class FlowingLiquidBlockRender {
 
 	/**
 	 * Self plus the eight horizontal neighbours. These instances are the HashMap keys used by
-	 * fillConerlevels, so they must not be mutated, and the array must contain every difference of
+	 * fillCornerLevels, so they must not be mutated, and the array must contain every difference of
 	 * two halfdirs entries.
 	 */
 	public static Vector3[] neighbor_dirs = new Vector3[] {
@@ -48,7 +48,7 @@ public class FlowingLiquidBlockRender {
 	public static Vector3 tmp = new Vector3();
 	private static boolean same_liquid_on_top = false;
 	private static boolean water_below = false;
-	public static Vector2 texCord_translate = new Vector2();
+	public static Vector2 texCoordTranslate = new Vector2();
 	public static Vector2 tem2 = new Vector2();
 	
 	public static void createBlock(Vector3 position, int x, int y, int z, byte metaData, float[] vertices, short[] indices, IntCoord indexedVertexOffset, TextureRegion b, int aoPackedValue, float torch_value, ChunkedTerrain terrain) {
@@ -62,10 +62,10 @@ public class FlowingLiquidBlockRender {
 		// to full height.
 		if(b1.isLiquidBlock() || b1.isFlowingLiquidBlock()) same_liquid_on_top = true;				
 		if(terrain.getBlock(tmpCheck.x, tmpCheck.y - 1, tmpCheck.z) == BlockProvider.water.getId()) water_below = true;		
-		// same_liquid_on_top is read inside fillConerlevels, so it must be set before that call.
+		// same_liquid_on_top is read inside fillCornerLevels, so it must be set before that call.
 		// Both neighbour maps must be filled before it too.
 		fillNeighborInfo(position, x, y, z, terrain);
-		fillConerlevels();
+		fillCornerLevels();
 		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));		
 		// A side face is only emitted when the neighbour on that side is neither liquid nor
 		// flowing liquid. This keeps faces between adjacent water blocks out of the mesh.
@@ -91,7 +91,7 @@ public class FlowingLiquidBlockRender {
 		}
 	}
 	
-	public static void fillConerlevels() {		
+	public static void fillCornerLevels() {		
 		for(int i = 0; i < 4; i++) {
 			Vector3 halfdir = halfdirs[i];
 			float corner_level = 0;
@@ -405,7 +405,7 @@ public class FlowingLiquidBlockRender {
 		float height_region = b.getV2() - v;
 		float width_region = b.getU2() - u;
 		
-		calculateTextCords(position, x, z);
+		calculateTexCoords(position, x, z);
 
 		// The top vertices run through corners 0, 3, 2, 1, with an upward normal. Each vertex uses
 		// the corner level that matches its x and z position.
@@ -463,7 +463,7 @@ public class FlowingLiquidBlockRender {
 		buffer_offset.z = curIndex + 4;
 	}
 	
-	public static void calculateTextCords(Vector3 pos, int x, int z) {
+	public static void calculateTexCoords(Vector3 pos, int x, int z) {
 		// left_slope compares the +z edge with the -z edge, and right_slope compares the +x edge
 		// with the -x edge. For example, corners 0, 1, 2, 3 at 1, 1, 0.5, 0.5 give left_slope -1
 		// and right_slope 0.

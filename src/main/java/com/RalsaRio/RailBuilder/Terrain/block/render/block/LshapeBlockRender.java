@@ -14,10 +14,10 @@ public class LshapeBlockRender {
 			TextureRegion region, int light, float colorBits, int rotation) {
 		int end;
 		switch (rotation) {
-			case 2: end = StairBlockRightRender.createStarirBlock(origin, x, y, z, id, vertices, counts.x, region); break;
-			case 3: end = StairBlockBackRender.createStarirBlock(origin, x, y, z, id, vertices, counts.x, region); break;
-			case 4: end = StairBlockLeftRender.createStarirBlock(origin, x, y, z, id, vertices, counts.x, region); break;
-			default: end = StairBlockRender.createStarirBlock(origin, x, y, z, id, vertices, counts.x, region); break;
+			case 2: end = StairBlockRightRender.createStairBlock(origin, x, y, z, id, vertices, counts.x, region); break;
+			case 3: end = StairBlockBackRender.createStairBlock(origin, x, y, z, id, vertices, counts.x, region); break;
+			case 4: end = StairBlockLeftRender.createStairBlock(origin, x, y, z, id, vertices, counts.x, region); break;
+			default: end = StairBlockRender.createStairBlock(origin, x, y, z, id, vertices, counts.x, region); break;
 		}
 		int quads = (end - counts.x) / 40;
 		for (int q = 0; q < quads; q++) {

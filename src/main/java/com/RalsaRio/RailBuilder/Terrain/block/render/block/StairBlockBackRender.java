@@ -18,7 +18,7 @@ public class StairBlockBackRender {
 	 * vertexPosition, or Java throws ArrayIndexOutOfBoundsException with the earlier faces already
 	 * written. Every face is emitted on each call, whatever surrounds the block.
 	 */
-	public static int createStarirBlock(Vector3 position,int x,int y,int z,byte blockMetaData,float[] meshVertices,int vertexPosition,TextureRegion uvRegion){
+	public static int createStairBlock(Vector3 position,int x,int y,int z,byte blockMetaData,float[] meshVertices,int vertexPosition,TextureRegion uvRegion){
 		// Each call starts where the previous one stopped, so the returned index must be passed
 		// on. Reordering the calls only reorders the quads in the buffer.
 		vertexPosition=StairBlockBackRender.createCenter(position, x, y, z, blockMetaData, meshVertices, vertexPosition, uvRegion);

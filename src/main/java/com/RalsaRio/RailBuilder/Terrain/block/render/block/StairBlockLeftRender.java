@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector3;
 public class StairBlockLeftRender {
 
 	// Appends every face of the stair to vertices and returns the next free index.
-	public static int createStarirBlock(Vector3 offset, 
+	public static int createStairBlock(Vector3 offset, 
 			int x, int y, int z, byte subBlock,
 			float[] vertices, int start, TextureRegion texture) {
 		// This writes 40 vertices in all (centre 8, top 4, front 4, left 8, right 8, back 4,

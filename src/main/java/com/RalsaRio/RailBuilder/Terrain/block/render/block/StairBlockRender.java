@@ -17,7 +17,7 @@ public class StairBlockRender extends BasicBlockRender {
 	 * least vStartIndex+400 slots; otherwise Java throws ArrayIndexOutOfBoundsException after part
 	 * of the block is already written.
 	 */
-	public static int createStarirBlock(Vector3 chunkPosition, int x, int y, int z,byte data, float[] text, int vStartIndex, final TextureRegion textureRegion) {
+	public static int createStairBlock(Vector3 chunkPosition, int x, int y, int z,byte data, float[] text, int vStartIndex, final TextureRegion textureRegion) {
 		// Each face starts at the index the previous one returned, so the faces sit back to back
 		// in this call order.
 		vStartIndex = StairBlockRender.createCenter(chunkPosition, x, y, z,data, text, vStartIndex, textureRegion);

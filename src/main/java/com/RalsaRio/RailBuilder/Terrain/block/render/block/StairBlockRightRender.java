@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.Vector3;
 public class StairBlockRightRender {
 
 	// Each vertex is 10 floats: position, normal, texture u/v, packed color and a type value of 2.
-	public static int createStarirBlock(Vector3 drawSpot, int x, int y, int z, byte value, float[] vertices,
+	public static int createStairBlock(Vector3 drawSpot, int x, int y, int z, byte value, float[] vertices,
 			int index, TextureRegion textureRegion) {
 		// Writes 32 vertices (320 floats) starting at index and returns the index just past them,
 		// so vertices needs that much room after index. A short array throws part way through and

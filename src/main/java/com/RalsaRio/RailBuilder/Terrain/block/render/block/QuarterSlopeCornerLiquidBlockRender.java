@@ -23,7 +23,7 @@ import java.util.Set;
  * Liquid corner slope. The top rises from y=-0.25 to y=0 only at the corner (-0.5, 0, 0.5), where
  * the left (x=-0.5) and back (z=0.5) faces meet.
  */
-public class QuarterSlopeConerLiquidBlockRender {
+public class QuarterSlopeCornerLiquidBlockRender {
 
 	/**
 	 * Shared scratch state, overwritten on every call, so none of these methods may run on two
