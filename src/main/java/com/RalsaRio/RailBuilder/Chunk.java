@@ -2,7 +2,7 @@ package com.RalsaRio.RailBuilder;
 
 import com.RalsaRio.Lib.terrain.block.BlockType;
 import com.RalsaRio.Lib.terrain.biome.Biome;
-import com.RalsaRio.Lib.world.decoration.ChunkShader;
+import com.RalsaRio.Lib.world.decoration.ChunkDecorator;
 import com.RalsaRio.Lib.utils.IntCoord;
 import com.RalsaRio.Lib.utils.LavaSpreader;
 import com.RalsaRio.Lib.utils.LiquidSpreader;
@@ -345,7 +345,7 @@ public class Chunk {
         }
         // Decoration runs after terrain, flowers and clouds. It sees them, and it can overwrite
         // them.
-        ChunkShader.decorate(this, treeMap, biomeMap);
+        ChunkDecorator.decorate(this, treeMap, biomeMap);
         // The overrides are applied last, so they win over everything generated above.
         final IntMap<Byte> caveData = this.terrainMap.getBlockEdits((int)this.origin.x, (int)this.origin.z);
         if (caveData != null) {

@@ -1083,7 +1083,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 	 * Enqueue lava spread targets from a position.
 	 */
 	public void enqueueLavaSpread(Vector3 pos) {
-		lavaSpreader.enqueueLavaFrontAlt(pos);
+		lavaSpreader.enqueueSpreadTargets(pos);
 	}
 
 	/**
@@ -1097,7 +1097,7 @@ Array<Chunk> pendingChunks = new Array<Chunk>();
 	 * Enqueue lava depth-flow targets from a position.
 	 */
 	public void enqueueLavaFlow(Vector3 pos) {
-		lavaSpreader.enqueueLavaFront(pos);
+		lavaSpreader.enqueueFlowTargets(pos);
 	}
 
 	/**

@@ -17,7 +17,7 @@ class MenuButtonListener
   {
     // Touch tracking is reset before the runnable goes to the platform, so no earlier touch
     // carries over. The platform shows an ad first; the runnable then opens the menu.
-    this.screen.touchTracker.reset();
+    this.screen.heldButtons.reset();
     this.screen.platform.showAdThen(new OpenMenuJob(this));
   }
 }

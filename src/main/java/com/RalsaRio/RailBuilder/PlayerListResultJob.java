@@ -18,7 +18,7 @@ class PlayerListResultJob implements Runnable
     public void run ()
     {
         // The panel is shown first, then filled from the reply as the stored list type.
-        PlayerListPanel.show (outer.screen.platform, outer.screen.stage, outer.screen.skin, outer.screen.clickListener, outer.title);
+        PlayerListPanel.show (outer.screen.platform, outer.screen.stage, outer.screen.skin, outer.screen.visitClickListener, outer.title);
         PlayerListPanel.populateList (value, 1, outer.listType);
     }
 }

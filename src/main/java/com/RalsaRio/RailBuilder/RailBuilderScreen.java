@@ -1,6 +1,6 @@
 package com.RalsaRio.RailBuilder;
 
-import com.RalsaRio.Lib.utils.Callback;
+import com.RalsaRio.Lib.utils.TrainStopListener;
 import com.RalsaRio.Lib.utils.CellListener;
 import com.RalsaRio.Lib.utils.BackgroundOverlay;
 import com.RalsaRio.Lib.utils.BedBlocks;
@@ -16,7 +16,7 @@ import com.RalsaRio.Lib.utils.RailBuilderServer;
 import com.RalsaRio.Lib.utils.RayTraceUtils;
 import com.RalsaRio.Lib.utils.SaveData;
 import com.RalsaRio.Lib.utils.SaveManager;
-import com.RalsaRio.Lib.utils.SettingsPanel;
+import com.RalsaRio.Lib.utils.HeldButtons;
 import com.RalsaRio.Lib.utils.SnapScrollPane;
 import com.RalsaRio.Lib.utils.ToggleImageButton;
 import com.RalsaRio.Lib.terrain.block.BlockType;
@@ -94,7 +94,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class RailBuilderScreen extends ApplicationAdapter implements CellListener,Callback, InputProcessor, GestureListener {
+public class RailBuilderScreen extends ApplicationAdapter implements CellListener,TrainStopListener, InputProcessor, GestureListener {
 
 	public static Sound vehicleSound;
 	public static TextureAtlas atlas;
@@ -193,7 +193,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	ToggleImageButton likeIcon;
 	private ModelBatch modelBatch;
 	String ownerId;
-	SettingsPanel touchTracker;
+	HeldButtons heldButtons;
 	private Texture loadingTexture;
 
 	public ToggleImageButton leftButton;
@@ -260,7 +260,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	public Vector3 tmpForward = new Vector3();
 	public Vector3 tmpDirection = new Vector3();
 	ChangeListener scrollChangeListener = new BlockPickListener(this);
-	public ClickListener clickListener = new SaveClick(this);
+	public ClickListener visitClickListener = new VisitClick(this);
 
 	final Vector3 dragStart = new Vector3();
 	final Vector3 dragLast = new Vector3(-1, -1, -1);
@@ -497,7 +497,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 		nightSky = new SkyBox("nightskytop", "nightskybottom", "nightskyfront", "nightskyback", "nightskyleft", "nightskyright",
 		terrainTexture);
 
-		touchTracker = new SettingsPanel(this);
+		heldButtons = new HeldButtons(this);
 		buildMainMenu();
 		this.buildToolbars();
 		GestureDetector gestureDetector = new GestureDetector(this);
@@ -736,8 +736,8 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 
 			this.world.updateCenter(worldCamera.position);
 			// The milliseconds since the last fluid step are compared against
-			// GameConfig.fogDistance; once past it, the next step of water and lava is queued.
-			if (fluidElapsedMs > GameConfig.fogDistance) {
+			// GameConfig.fluidStepIntervalMs; once past it, the next step of water and lava is queued.
+			if (fluidElapsedMs > GameConfig.fluidStepIntervalMs) {
 				stepFluidsInBackground();
 				lastFluidStepMs = now;
 			}

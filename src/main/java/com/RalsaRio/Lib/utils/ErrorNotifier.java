@@ -5,9 +5,9 @@ package com.RalsaRio.Lib.utils;
  */
 class ErrorNotifier implements Runnable 
 {
-    final RequestCallback callback;
+    final SaveFriendsCallback callback;
     
-    ErrorNotifier (RequestCallback callback)
+    ErrorNotifier (SaveFriendsCallback callback)
     {
         this.callback = callback;
     }

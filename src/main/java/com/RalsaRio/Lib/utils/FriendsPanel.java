@@ -179,7 +179,7 @@ public class FriendsPanel
       title_inner.add(title_label);
 
       FriendsPanel.panel.add(title_inner).top().padTop(30).padBottom(30);
-      FriendsPanel.backButton.addListener(new ClosePanelListener2());
+      FriendsPanel.backButton.addListener(new CloseFriendsPanelListener());
     }
     FriendsPanel.panel.row();
     {
@@ -249,6 +249,6 @@ public class FriendsPanel
     FriendsPanel.panel.setVisible(true);
     stage.addActor(FriendsPanel.panel);
 
-    save_button.addListener(new SelectionListener(stage, skin));
+    save_button.addListener(new SaveFriendsListener(stage, skin));
   }
 }

@@ -3,10 +3,10 @@ package com.RalsaRio.Lib.utils;
 import com.badlogic.gdx.math.Vector3;
 
 public class GameConfig {
-    public static byte viewRadius = 4;
-    public static float fogDistance = 500f;
-    public static byte chunkRadius = 4;
-    public static int maxFps = 60;
+    public static byte maxLiquidLevel = 4;
+    public static float fluidStepIntervalMs = 500f;
+    public static byte maxLavaLevel = 4;
+    public static int maxFluidUpdatesPerStep = 60;
     /**
      * Index 0 is the cube itself, so neighbourDirections[i + 1] equals faceNormals[i] for faces 0
      * to 5. These three arrays must keep the same face order.

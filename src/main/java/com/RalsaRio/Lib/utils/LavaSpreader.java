@@ -67,9 +67,9 @@ public class LavaSpreader {
         affectedChunks.clear();
 
         int updates = 0;
-        // At most GameConfig.maxFps cells are processed per call. Whatever is left stays queued
+        // At most GameConfig.maxFluidUpdatesPerStep cells are processed per call. Whatever is left stays queued
         // for the next call.
-        while (pending.size() != 0 && updates < GameConfig.maxFps) {
+        while (pending.size() != 0 && updates < GameConfig.maxFluidUpdatesPerStep) {
             updates++;
             Vector3 cursor = ((Vector3) pending.removeFirst());
             byte blockID = world.getStoredBlock(cursor.x, cursor.y, cursor.z);
@@ -152,7 +152,7 @@ public class LavaSpreader {
                         }
                 } else if (lavaNeighborCount >= 1) {
                     // One neighbor lava block forms a flowing lava block
-                    Array<Chunk> chunks = world.setBlockAndGetChunks(cursor.x, cursor.y, cursor.z, BlockProvider.getLavaBlockIdByLevel(GameConfig.chunkRadius));
+                    Array<Chunk> chunks = world.setBlockAndGetChunks(cursor.x, cursor.y, cursor.z, BlockProvider.getLavaBlockIdByLevel(GameConfig.maxLavaLevel));
                     int cx = (int)(cursor.x+1);
                     int cy = (int)(cursor.z+1);
                     if (cx / 16 * 16 == cx || cy / 16 * 16 == cy)
@@ -170,7 +170,7 @@ public class LavaSpreader {
                         byte bl = BlockProvider.getBlockById(world.getStoredBlock(pos.x, pos.y, pos.z)).getLevel();
                         switch (flowingNeighborTypes[i]) {
                             case NEIGHBOR_UPPER:
-                                maxLevel = GameConfig.chunkRadius;
+                                maxLevel = GameConfig.maxLavaLevel;
                                 break;
                             case NEIGHBOR_SAME_LEVEL:
                                 if (bl > 0 && bl - 1 > maxLevel) {
@@ -260,7 +260,7 @@ public class LavaSpreader {
      * This walks all seven GameConfig.faceNormals entries. neighborPos is shared scratch, so a
      * copy is queued each time.
      */
-    public void enqueueLavaFront(Vector3 cursor) {
+    public void enqueueFlowTargets(Vector3 cursor) {
         for (int i = 0; i < 7; i++) {
             neighborPos.set(cursor).add(GameConfig.faceNormals[i]);
 
@@ -279,9 +279,9 @@ public class LavaSpreader {
     }
 
     /**
-     * This is the same as enqueueLavaFront but uses GameConfig.neighbourDirections.
+     * This is the same as enqueueFlowTargets but uses GameConfig.neighbourDirections.
      */
-    public void enqueueLavaFrontAlt(Vector3 cursor) {
+    public void enqueueSpreadTargets(Vector3 cursor) {
         for (int i = 0; i < 7; i++) {
             neighborPos.set(cursor).add(GameConfig.neighbourDirections[i]);
 
@@ -355,7 +355,7 @@ public class LavaSpreader {
             Vector3 pos = (Vector3) positions.get(i);
             if (world.isChunkAt(chunk, pos.x, pos.z) && !isSupported(pos.x, pos.y, pos.z)) {
                 world.setBlock(pos.x, pos.y, pos.z, BlockProvider.lava.getId());
-                enqueueLavaFrontAlt(tmpCursor.set(pos.x, pos.y, pos.z));
+                enqueueSpreadTargets(tmpCursor.set(pos.x, pos.y, pos.z));
             }
         }
     }

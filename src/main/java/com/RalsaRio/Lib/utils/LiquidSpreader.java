@@ -57,9 +57,9 @@ public class LiquidSpreader {
 		dirtyChunks.clear();
 		int processed = 0;
 
-		// At most GameConfig.maxFps points are handled per call. Anything still queued waits for
+		// At most GameConfig.maxFluidUpdatesPerStep points are handled per call. Anything still queued waits for
 		// the next call.
-		while (queue.size() != 0 && processed < GameConfig.maxFps) {
+		while (queue.size() != 0 && processed < GameConfig.maxFluidUpdatesPerStep) {
 
 			processed++;
 			Vector3 point = queue.removeFirst();
@@ -157,7 +157,7 @@ public class LiquidSpreader {
 			}
 			else if (liquidCount >= 1) {
 				Array<Chunk> affectedChunks = world.setBlockAndGetChunks(point.x, point.y, point.z,
-					BlockProvider.getLiquidBlockIdByLevel(GameConfig.viewRadius));
+					BlockProvider.getLiquidBlockIdByLevel(GameConfig.maxLiquidLevel));
 				int rx = (int)(point.x + 1);
 				int rz = (int)(point.z + 1);
 				if ((rx/16)*16 == rx || (rz/16)*16 == rz) {
@@ -176,7 +176,7 @@ public class LiquidSpreader {
 			else {
 				// no full liquid neighbours: derive the level from the flowing neighbours
 				byte maxNeighborLevel = -1;
-				// A flowing neighbour above gives level viewRadius. A same-level neighbour at
+				// A flowing neighbour above gives level maxLiquidLevel. A same-level neighbour at
 				// level L gives L - 1, and level 0 gives nothing. Lower neighbours are ignored.
 				// For example, neighbours at 5 and 3 give 4.
 				for (int i = 0; i < flowingCount; i++) {
@@ -186,7 +186,7 @@ public class LiquidSpreader {
 					byte neighborLevel = neighborTypeFace.getLevel();
 					switch (liquidNeighborTypes[i]) {
 					case NEIGHBOR_UPPER:
-						maxNeighborLevel = GameConfig.viewRadius;
+						maxNeighborLevel = GameConfig.maxLiquidLevel;
 						break;
 					case NEIGHBOR_SAME_LEVEL:
 						if (neighborLevel > 0 && neighborLevel-1 > maxNeighborLevel) {
@@ -318,8 +318,8 @@ public class LiquidSpreader {
 			}
 			// an air block is added only if the block at y - 1 is not water
 			if (currentType == BlockProvider.air.getId()) {
-				byte upperType = world.getStoredBlock(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
-				if (upperType != BlockProvider.water.getId()) {
+				byte belowType = world.getStoredBlock(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
+				if (belowType != BlockProvider.water.getId()) {
 					enqueue(new Vector3(tmpProbe));
 				}
 			}
@@ -345,8 +345,8 @@ public class LiquidSpreader {
 			}
 			// an air block is added only if the block at y - 1 is not water
 			if (currentType == BlockProvider.air.getId()) {
-				byte upperType = world.getStoredBlock(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
-				if (upperType != BlockProvider.water.getId()) {
+				byte belowType = world.getStoredBlock(tmpProbe.x, tmpProbe.y-1, tmpProbe.z);
+				if (belowType != BlockProvider.water.getId()) {
 					enqueue(new Vector3(tmpProbe));
 				}
 			}

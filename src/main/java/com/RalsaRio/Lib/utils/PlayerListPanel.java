@@ -178,7 +178,7 @@ public class PlayerListPanel {
 		panel.add(scrollPane).expand().top();
 
 		backButton = new TextButton("BACK", backButtonStyle);
-		backButton.addListener(new ClosePanelListener());
+		backButton.addListener(new ClosePlayerListListener());
 		panel.row();
 		panel.add(backButton).width(100).pad(20).bottom();
 

@@ -12,10 +12,10 @@ import com.badlogic.gdx.utils.JsonValue;
  * listener.
  */
 final class ProfileCallback implements GDXFacebookCallback {
-	final StringListener profileCallback;
+	final StringListener listener;
 
 	ProfileCallback(StringListener callback) {
-		this.profileCallback = callback;
+		this.listener = callback;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class RailBuilderServer {
 	public static Array<String> readPermissions = new Array<String>();
 
  
-	public static FacebookConfig facebookListener = new FacebookConfig();
+	public static FacebookConfig facebookConfig = new FacebookConfig();
 	/**
 	 * One map is reused for every request. Each method clears it, fills it and hands it to
 	 * HttpUtils straight away.
@@ -59,7 +59,7 @@ public class RailBuilderServer {
 	/**
 	 * "h" is the key both for the stored hash value and for the signup response field.
 	 */
-	public static String hostKey = "h";
+	public static String hashKey = "h";
 	public static String nameKey = "n";
 	public static String fbIdKey = "fb_id";
 
@@ -68,7 +68,7 @@ public class RailBuilderServer {
 		// with blank cookie fields.
 		loggedIn = prefs.getBoolean(loginKey);
 		sdir = prefs.getString("sdir");
-		hashValue = prefs.getString(hostKey);
+		hashValue = prefs.getString(hashKey);
 		playerName = prefs.getString(nameKey);
 		fbId = prefs.getString(fbIdKey);
 
@@ -76,7 +76,7 @@ public class RailBuilderServer {
 		readPermissions.add("public_profile");
 		readPermissions.add("user_friends");
 
-		facebook = GDXFacebookSystem.install(facebookListener);
+		facebook = GDXFacebookSystem.install(facebookConfig);
 
 		// The setting railbuilder.server points the game at another server, e.g. a local one.
 		String server = System.getProperty("railbuilder.server");
@@ -119,7 +119,7 @@ public class RailBuilderServer {
 
 	public static void setHashValue(String v) {
 		hashValue = v;
-		prefs.putString(hostKey, v);
+		prefs.putString(hashKey, v);
 		prefs.flush();
 	}
 
@@ -178,7 +178,7 @@ public class RailBuilderServer {
 			postParams.put("uid", uid);
 			postParams.put("likeact", String.valueOf(like));
 			HttpUtils.sendHttpRequest(postLikeUrl, "POST", postParams,
-					buildCookie(), new LikeResponseListener(callback));
+					buildCookie(), new JsonResponseListener(callback));
 		}
 	}
 
@@ -209,7 +209,7 @@ public class RailBuilderServer {
 			postParams.clear();
 			postParams.put("uid", uid);
 			HttpUtils.sendHttpRequest(getChangesUrl, "POST", postParams,
-					buildCookie(), new LikeResponseListener(callback));
+					buildCookie(), new JsonResponseListener(callback));
 		}
 	}
 
@@ -218,7 +218,7 @@ public class RailBuilderServer {
 			postParams.clear();
 			postParams.put("fb_ids", fbIds);
 			HttpUtils.sendHttpRequest(requestBuildUrl, "POST", postParams,
-					buildCookie(), new LikeResponseListener(callback));
+					buildCookie(), new JsonResponseListener(callback));
 		}
 
 	}
@@ -229,7 +229,7 @@ public class RailBuilderServer {
 			postParams.clear();
 			postParams.put("fb_ids", fbIds);
 			HttpUtils.sendHttpRequest(friendPlayersUrl, "POST", postParams,
-					buildCookie(), new LikeResponseListener(callback));
+					buildCookie(), new JsonResponseListener(callback));
 		}
 
 	}
@@ -260,7 +260,7 @@ public class RailBuilderServer {
 			postParams.put("pg", String.valueOf(pageNum));
 			postParams.put("size", String.valueOf(pageLength));
 			HttpUtils.sendHttpRequest(urlString, "POST", postParams,
-					buildCookie(), new LikeResponseListener(callback));
+					buildCookie(), new JsonResponseListener(callback));
 		}
 
 	}

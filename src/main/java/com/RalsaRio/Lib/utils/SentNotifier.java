@@ -5,9 +5,9 @@ package com.RalsaRio.Lib.utils;
  */
 class SentNotifier implements Runnable 
 {
-    final RequestCallback callback;
+    final SaveFriendsCallback callback;
     
-    SentNotifier (RequestCallback callback)
+    SentNotifier (SaveFriendsCallback callback)
     {
         this.callback = callback;
     }

@@ -25,18 +25,18 @@ class SignUpListener implements HttpResponseListener {
 			// State is saved before onSuccess, so the listener already sees a logged-in session
 			// and a complete cookie.
 			RailBuilderServer.setLoggedIn(true);
-			RailBuilderServer.setHashValue(parseData.getString(RailBuilderServer.hostKey));
+			RailBuilderServer.setHashValue(parseData.getString(RailBuilderServer.hashKey));
 			String sdirValue = parseData.getString("sdir");
 			RailBuilderServer.setSdir(sdirValue);
-			owner.profileCallback.onSuccess(sdirValue);
+			owner.listener.onSuccess(sdirValue);
 		} else {
-			owner.profileCallback.onFailure(" Signup Failed");
+			owner.listener.onFailure(" Signup Failed");
 		}
 	}
 
 	@Override
 	public void failed(Throwable t) {
-		owner.profileCallback.onFailure(" Signup Failed");
+		owner.listener.onFailure(" Signup Failed");
 		Gdx.app.debug(RailBuilderServer.TAG, " Signup Failed: " + t.toString());
 	}
 

@@ -1,7 +1,7 @@
 package com.RalsaRio.RailBuilder.Rails.controllers;
 
 import com.RalsaRio.Lib.math.Side;
-import com.RalsaRio.Lib.utils.Callback;
+import com.RalsaRio.Lib.utils.TrainStopListener;
 import com.RalsaRio.RailBuilder.ChunkedTerrain;
 import com.RalsaRio.RailBuilder.RailBuilderScreen;
 import com.RalsaRio.RailBuilder.Terrain.block.BlockProvider;
@@ -28,7 +28,7 @@ public class MinecartSystem {
 	public boolean show;
 
 	private final ChunkedTerrain world;
-	private Callback listener;
+	private TrainStopListener listener;
 	private ModelInstance instance;
 
 	/** The cell the train left, the cell it is heading for, and how far it is between them. */
@@ -49,7 +49,7 @@ public class MinecartSystem {
 		this.world = world;
 	}
 
-	public void setTrainEventListener(Callback listener) {
+	public void setTrainEventListener(TrainStopListener listener) {
 		this.listener = listener;
 	}
 

@@ -173,9 +173,9 @@ public class FlowingLavaBlockRender {
 					break;
 				}
 				else if(block.isFlowingLavaBlock() || block.isFlowingLavaBlock()){
-					// With chunkRadius 7, level 3 gives 3.5/8 = 0.4375. The +0.5 keeps level 0
+					// With maxLavaLevel 4, level 3 gives 3.5/5 = 0.7. The +0.5 keeps level 0
 					// above the block bottom.
-					total_level = total_level + (block.getLevel() + 0.5f)/(float)(GameConfig.chunkRadius + 1);
+					total_level = total_level + (block.getLevel() + 0.5f)/(float)(GameConfig.maxLavaLevel + 1);
 					flowing_lava_cnt++;
 				}
 				else if(block.getId() == BlockProvider.air.getId()){

@@ -114,10 +114,10 @@ public class FlowingLiquidBlockRender {
 					break;
 				}
 				if(b1.isFlowingLiquidBlock() || b1.isFlowingLavaBlock()) {//this liquid is flowing
-					// Levels are normalised by chunkRadius + 1, with 0.5 added so that level 0
-					// still rises above the floor. For example, if chunkRadius is 7, level 3 gives
-					// 3.5 / 8 = 0.4375.
-					corner_level += ((float)b1.getLevel() + 0.5f) / ((float)GameConfig.chunkRadius + 1);
+					// Levels are normalised by maxLavaLevel + 1, with 0.5 added so that level 0
+					// still rises above the floor. For example, with maxLavaLevel 4, level 3 gives
+					// 3.5 / 5 = 0.7.
+					corner_level += ((float)b1.getLevel() + 0.5f) / ((float)GameConfig.maxLavaLevel + 1);
 					contributing_neighbors++;
 				} else if(b1.getId() == BlockProvider.air.getId()) {
 					air_neighbors++;

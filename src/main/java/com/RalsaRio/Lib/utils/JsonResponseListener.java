@@ -9,9 +9,9 @@ import com.badlogic.gdx.utils.JsonValue;
  * The callback gets the whole parsed response when the status is OK, and the status or the
  * failure as text otherwise.
  */
-final class LikeResponseListener implements HttpResponseListener {
+final class JsonResponseListener implements HttpResponseListener {
 	final ResponseHandler callback;
-	LikeResponseListener(ResponseHandler callback) {
+	JsonResponseListener(ResponseHandler callback) {
 		this.callback = callback;
 	}
 

@@ -7,11 +7,11 @@ import com.badlogic.gdx.utils.JsonValue;
  * Handler for the friend request reply. Both outcomes are posted to the render thread, because the
  * dialogs touch the stage.
  */
-class RequestCallback implements ResponseHandler 
+class SaveFriendsCallback implements ResponseHandler 
 {
-    final SelectionListener owner;
+    final SaveFriendsListener owner;
     
-    RequestCallback (SelectionListener owner)
+    SaveFriendsCallback (SaveFriendsListener owner)
     {
         this.owner = owner;
     }

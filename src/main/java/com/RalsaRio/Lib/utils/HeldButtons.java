@@ -6,11 +6,11 @@ import com.RalsaRio.RailBuilder.RailBuilderScreen;
  * Tracks the held HUD buttons for the screen. reset() lets go of the d-pad, jump and add, so that
  * nothing keeps moving or placing while a menu is open.
  */
-public class SettingsPanel {
+public class HeldButtons {
 
 	private final RailBuilderScreen screen;
 
-	public SettingsPanel(RailBuilderScreen screen) {
+	public HeldButtons(RailBuilderScreen screen) {
 		this.screen = screen;
 	}
 

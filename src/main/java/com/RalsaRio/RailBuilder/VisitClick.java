@@ -7,11 +7,11 @@ import com.RalsaRio.Lib.utils.SaveManager;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class SaveClick extends ClickListener
+class VisitClick extends ClickListener
     {
         final RailBuilderScreen screen;
         
-        SaveClick (RailBuilderScreen parent)
+        VisitClick (RailBuilderScreen parent)
         {
             super();
             
@@ -47,6 +47,6 @@ class SaveClick extends ClickListener
             // The requested world loads whether or not the save happened.
             screen.visitWorld (worldName);
             
-            screen.platform.showAdThen (new SaveJob (this));
+            screen.platform.showAdThen (new VisitAdJob (this));
         }
     }//END save click/////////////////////////////////////

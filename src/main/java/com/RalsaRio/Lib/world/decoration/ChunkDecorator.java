@@ -11,12 +11,12 @@ import com.badlogic.gdx.utils.ObjectIntMap;
  * Plants the trees of a chunk: one at each tree spot on land, its kind by the column's biome and
  * its height and leaves by the spot's hash value.
  */
-public final class ChunkShader {
+public final class ChunkDecorator {
 
 	/** The pine's layers of leaves from the top down. */
 	private static final int[] PINE_RADII = {0, 1, 1, 2};
 
-	private ChunkShader() {
+	private ChunkDecorator() {
 	}
 
 	public static void decorate(Chunk chunk, ObjectIntMap<Vector3> treeMap, byte[] biomeMap) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
-final class ClosePanelListener extends ChangeListener {
+final class ClosePlayerListListener extends ChangeListener {
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 /**
  * Detaches the panel from the stage. Its visible flag is left unchanged.
  */
-final class ClosePanelListener2 extends ChangeListener
+final class CloseFriendsPanelListener extends ChangeListener
 {
   @Override
   public void changed(final ChangeEvent event, final Actor actor)

@@ -3,11 +3,11 @@ package com.RalsaRio.RailBuilder;
 /**
  * Queued through the platform after each save click.
  */
-class SaveJob implements Runnable
+class VisitAdJob implements Runnable
 {
-    final SaveClick outer;
+    final VisitClick outer;
 
-    SaveJob (SaveClick outer)
+    VisitAdJob (VisitClick outer)
     {
         this.outer = outer;
     }

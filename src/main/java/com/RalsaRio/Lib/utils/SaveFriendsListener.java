@@ -11,40 +11,38 @@ import com.badlogic.gdx.utils.ObjectMap;
  * Change listener that sends every friend marked railFriend in one request, as a single
  * comma-separated id list.
  */
-final class SelectionListener extends ChangeListener
+final class SaveFriendsListener extends ChangeListener
 {
   final Stage stage;
   final Skin skin;
   
   
-  SelectionListener (Stage om, Skin ms) 
+  SaveFriendsListener (Stage stage, Skin skin) 
   { 
       super (); 
       
-      stage = om;
-      skin = ms;
+      this.stage = stage;
+      this.skin = skin;
       
   }
   
   @Override
   public void changed(ChangeEvent event, Actor listenerActor) 
   {
-      String $friendList = null;
+      String friendList = null;
       
       // The friends panel is removed on every change, even when the friend map is empty.
       FriendsPanel.panel.remove();
-      String current = null;
       
       // With no friends loaded, no request is sent and no dialog is shown.
       if (FriendsPanel.friendsById.size > 0)
       {
-        $friendList = new String ();
+        friendList = new String ();
         
         int counter = 0;
         
         for ( ObjectMap.Entry<String, FbFriend> pair : FriendsPanel.friendsById.entries() )
         {
-            current = pair.key;
             
             FbFriend friend = pair.value;
             
@@ -52,17 +50,17 @@ final class SelectionListener extends ChangeListener
             if (friend.railFriend == true)
             {
                 if (counter == 0)
-                  $friendList += friend.userId;
+                  friendList += friend.userId;
                 else 
                 {
-                  $friendList += "," + friend.userId;
+                  friendList += "," + friend.userId;
                 }
                 
                 ++counter;
             }
         }
         
-        RailBuilderServer.requestBuild($friendList, new RequestCallback (this));
+        RailBuilderServer.requestBuild(friendList, new SaveFriendsCallback (this));
       }
     
   }
