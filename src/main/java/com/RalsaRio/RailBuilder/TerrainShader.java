@@ -173,7 +173,7 @@ public class TerrainShader
     // An empty map still uploads a count of 0, so the count from an earlier frame isn't kept.
     if (this.pointLights.size > 0)
     {
-      Iterator entries = this.pointLights.entries().iterator();
+      Iterator<ObjectMap.Entry<Vector3, PointLight>> entries = this.pointLights.entries().iterator();
       int i = 0;
       this.program.setUniformi(this.numPointLightsLocation, this.pointLights.size);
       
@@ -193,7 +193,7 @@ public class TerrainShader
       }
       while (entries.hasNext())
       {
-        PointLight light = (PointLight)((ObjectMap.Entry)entries.next()).value;
+        PointLight light = entries.next().value;
         // Lights are written in the map's insertion order.
         int j = this.pointLightColorLocation + this.pointLightColorStride * i;
         this.program.setUniformf(j, light.color.r * factor, light.color.g * factor, light.color.b * factor);

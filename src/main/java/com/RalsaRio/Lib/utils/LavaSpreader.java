@@ -16,7 +16,7 @@ import java.util.LinkedList;
  */
 public class LavaSpreader {
 
-    private Array positions = new Array<>();
+    private Array<Vector3> positions = new Array<Vector3>();
     Vector3 tmpPos = new Vector3();
     Vector3 tmpRemove = new Vector3();
     public Vector3 tmpCursor = new Vector3();
@@ -27,7 +27,7 @@ public class LavaSpreader {
      * Holds the positions to be processed, in FIFO order. The vectors are stored as given, so
      * callers must not mutate one after enqueueing it.
      */
-    private LinkedList pending = new LinkedList();
+    private LinkedList<Vector3> pending = new LinkedList<Vector3>();
 
     /**
      * Scratch slots for one cursor's six neighbors, overwritten on every step. This is why any
@@ -71,7 +71,7 @@ public class LavaSpreader {
         // for the next call.
         while (pending.size() != 0 && updates < GameConfig.maxFluidUpdatesPerStep) {
             updates++;
-            Vector3 cursor = ((Vector3) pending.removeFirst());
+            Vector3 cursor = pending.removeFirst();
             byte blockID = world.getStoredBlock(cursor.x, cursor.y, cursor.z);
             BlockType bt = BlockProvider.getBlockById(blockID);
 
@@ -352,7 +352,7 @@ public class LavaSpreader {
     public void fillFromChunk(Chunk chunk) {
         int len = positions.size;
         for (int i = 0; i < len; i++) {
-            Vector3 pos = (Vector3) positions.get(i);
+            Vector3 pos = positions.get(i);
             if (world.isChunkAt(chunk, pos.x, pos.z) && !isSupported(pos.x, pos.y, pos.z)) {
                 world.setBlock(pos.x, pos.y, pos.z, BlockProvider.lava.getId());
                 enqueueSpreadTargets(tmpCursor.set(pos.x, pos.y, pos.z));
@@ -390,7 +390,7 @@ public class LavaSpreader {
         int len = positions.size;
         int written = 0;
         for (int i = 0; i < len; i++) {
-            Vector3 pos = (Vector3) positions.get(i);
+            Vector3 pos = positions.get(i);
             String posStr = pos.x + "," + pos.y + "," + pos.z;
             if (written > 0)
                 ser += "@";
