@@ -1954,7 +1954,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 	 * Lists every id the toggle button can act on; rails count only at a tee.
 	 */
 	private boolean isTargetRotatable() {
-		boolean isL = false;
+		boolean rotatable = false;
 		if (hasTarget) {
 			byte id = world.getBlock(targetX, targetY, targetZ);
 
@@ -1966,10 +1966,10 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 					|| id == BlockProvider.torch_wall_left.getId() || id == BlockProvider.torch_wall_right.getId()
 					|| id == BlockProvider.torch_ground.getId() || FurnaceUtils.isFurnace(id) || (LBlockRotator.isLBlock(id)) || DoorUtils.isDoor(id)
 					|| PillarBlocks.isToggleable(id) ||(type.isRailBlock() && RailBlockRender.isTeeBlock(targetX, targetY, targetZ, world)))
-				isL = true;
+				rotatable = true;
 
 		}
-		return isL;
+		return rotatable;
 	}
 
 	private void setupButtonListeners() {
