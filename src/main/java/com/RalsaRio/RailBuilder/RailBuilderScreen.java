@@ -10,7 +10,7 @@ import com.RalsaRio.Lib.utils.FriendsPanel;
 import com.RalsaRio.Lib.utils.FurnaceUtils;
 import com.RalsaRio.Lib.utils.GameConfig;
 import com.RalsaRio.Lib.utils.LBlockRotator;
-import com.RalsaRio.Lib.utils.PillarBlocks;
+import com.RalsaRio.Lib.utils.ApplianceBlocks;
 import com.RalsaRio.Lib.utils.PlayerListPanel;
 import com.RalsaRio.Lib.utils.RailBuilderServer;
 import com.RalsaRio.Lib.utils.RayTraceUtils;
@@ -1604,28 +1604,28 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 
 		if (hasTarget) {
 
-			// Pillars face the camera and can go on any face except the bottom.
-			if (PillarBlocks.isPillar(selectedBlock)) {
+			// Appliances face the camera and can go on any face except the bottom.
+			if (ApplianceBlocks.isAppliance(selectedBlock)) {
 
 				if (hitNormal.y > 0) {
 					if (!isCameraTooClose(targetX, targetY + 1, targetZ))
-						PillarBlocks.placePillarFacingCamera(selectedBlock, targetX, targetY + 1, targetZ, world, worldCamera, cursorPos, this);
+						ApplianceBlocks.placeApplianceFacingCamera(selectedBlock, targetX, targetY + 1, targetZ, world, worldCamera, cursorPos, this);
 
 				} else if (hitNormal.x > 0) {
 					if (!isCameraTooClose(targetX + 1, targetY, targetZ))
-						PillarBlocks.placePillarFacingCamera(selectedBlock, targetX + 1, targetY, targetZ, world, worldCamera, cursorPos, this);
+						ApplianceBlocks.placeApplianceFacingCamera(selectedBlock, targetX + 1, targetY, targetZ, world, worldCamera, cursorPos, this);
 
 				} else if (hitNormal.x < 0) {
 					if (!isCameraTooClose(targetX - 1, targetY, targetZ))
-						PillarBlocks.placePillarFacingCamera(selectedBlock, targetX - 1, targetY, targetZ, world, worldCamera, cursorPos, this);
+						ApplianceBlocks.placeApplianceFacingCamera(selectedBlock, targetX - 1, targetY, targetZ, world, worldCamera, cursorPos, this);
 
 				} else if (hitNormal.z > 0) {
 					if (!isCameraTooClose(targetX, targetY, targetZ + 1))
-						PillarBlocks.placePillarFacingCamera(selectedBlock, targetX, targetY, targetZ + 1, world, worldCamera, cursorPos, this);
+						ApplianceBlocks.placeApplianceFacingCamera(selectedBlock, targetX, targetY, targetZ + 1, world, worldCamera, cursorPos, this);
 
 				} else if (hitNormal.z < 0) {
 					if (!isCameraTooClose(targetX, targetY, targetZ - 1))
-						PillarBlocks.placePillarFacingCamera(selectedBlock, targetX, targetY, targetZ - 1, world, worldCamera, cursorPos, this);
+						ApplianceBlocks.placeApplianceFacingCamera(selectedBlock, targetX, targetY, targetZ - 1, world, worldCamera, cursorPos, this);
 
 				}
 			}
@@ -1929,9 +1929,9 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 				onCellAdded(targetX, targetY, targetZ);
 			}
 
-		} else if (PillarBlocks.isToggleable(id)) {
+		} else if (ApplianceBlocks.isToggleable(id)) {
 
-			PillarBlocks.togglePillar(id, targetX, targetY, targetZ, world, this);
+			ApplianceBlocks.toggleAppliance(id, targetX, targetY, targetZ, world, this);
 
 		} else if (type.isLshapeBlock()) {
 			LBlockRotator.rotateLBlock(id, targetX, targetY, targetZ, world);
@@ -1965,7 +1965,7 @@ public class RailBuilderScreen extends ApplicationAdapter implements CellListene
 					|| id == BlockProvider.torch_wall_front.getId() || id == BlockProvider.torch_wall_back.getId()
 					|| id == BlockProvider.torch_wall_left.getId() || id == BlockProvider.torch_wall_right.getId()
 					|| id == BlockProvider.torch_ground.getId() || FurnaceUtils.isFurnace(id) || (LBlockRotator.isLBlock(id)) || DoorUtils.isDoor(id)
-					|| PillarBlocks.isToggleable(id) ||(type.isRailBlock() && RailBlockRender.isTeeBlock(targetX, targetY, targetZ, world)))
+					|| ApplianceBlocks.isToggleable(id) ||(type.isRailBlock() && RailBlockRender.isTeeBlock(targetX, targetY, targetZ, world)))
 				rotatable = true;
 
 		}

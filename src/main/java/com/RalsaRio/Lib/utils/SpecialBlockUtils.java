@@ -10,10 +10,10 @@ public final class SpecialBlockUtils {
 	}
 
 	public static boolean isSpecial(byte id) {
-		return PillarBlocks.isLit(id);
+		return ApplianceBlocks.isLit(id);
 	}
 
 	public static void onRemoved(byte id, int x, int y, int z, CellListener listener) {
-		PillarBlocks.releaseLight(id, x, y, z, listener);
+		ApplianceBlocks.releaseLight(id, x, y, z, listener);
 	}
 }

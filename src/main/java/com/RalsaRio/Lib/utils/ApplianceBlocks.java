@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector3;
  * _left -x, as AllSideBlockRender turns them). They are placed facing the camera, and the TV
  * turns on and off; a TV that is on lights the cell it faces, as a lit furnace does.
  */
-public final class PillarBlocks {
+public final class ApplianceBlocks {
 
 	private static final BlockType[][] FAMILIES = {
 			{ aquarium, aquarium_right, aquarium_back, aquarium_left },
@@ -29,10 +29,10 @@ public final class PillarBlocks {
 	/** The offset to the faced cell for each facing. */
 	private static final int[][] FACED = { { 0, 0, 1 }, { 1, 0, 0 }, { 0, 0, -1 }, { -1, 0, 0 } };
 
-	private PillarBlocks() {
+	private ApplianceBlocks() {
 	}
 
-	public static boolean isPillar(byte id) {
+	public static boolean isAppliance(byte id) {
 		return family(id) != null;
 	}
 
@@ -47,7 +47,7 @@ public final class PillarBlocks {
 	}
 
 	/** Places the family's variant that faces back toward the camera, the way furnaces are placed. */
-	public static void placePillarFacingCamera(byte id, int x, int y, int z, ChunkedTerrain world, Camera camera, Vector3 tmp, CellListener listener) {
+	public static void placeApplianceFacingCamera(byte id, int x, int y, int z, ChunkedTerrain world, Camera camera, Vector3 tmp, CellListener listener) {
 		BlockType[] family = family(id);
 		int facing = 0;
 		float smallest = Float.MAX_VALUE;
@@ -63,7 +63,7 @@ public final class PillarBlocks {
 	}
 
 	/** Turns a TV on or off, keeping its facing, and adds or releases its light. */
-	public static void togglePillar(byte id, int x, int y, int z, ChunkedTerrain world, CellListener listener) {
+	public static void toggleAppliance(byte id, int x, int y, int z, ChunkedTerrain world, CellListener listener) {
 		int facing = facing(id);
 		if (family(id) == TV) {
 			world.setBlock(x, y, z, TV_ON[facing].getId());
