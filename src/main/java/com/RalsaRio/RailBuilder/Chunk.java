@@ -90,7 +90,7 @@ public class Chunk {
     private final int negRowStep;
     private final int volume;
     private ChunkedTerrain terrainMap;
-    private OctaveNoiseGenerator chunkLookup;
+    private OctaveNoiseGenerator chunkNoise;
     
     static {
         faintWhiteBits = Color.toFloatBits(255, 255, 255, 128);
@@ -100,7 +100,7 @@ public class Chunk {
         ghostWhiteBits = Color.toFloatBits(255, 255, 255, 128);
     }
     
-    public Chunk(final HashMap<String, TextureAtlas.AtlasRegion> atlasRegions, final int sizeX, final int sizeY, final int sizeZ, final ChunkedTerrain terrainMap, final OctaveNoiseGenerator lookup) {
+    public Chunk(final HashMap<String, TextureAtlas.AtlasRegion> atlasRegions, final int sizeX, final int sizeY, final int sizeZ, final ChunkedTerrain terrainMap, final OctaveNoiseGenerator chunkNoise) {
         this.origin = new Vector3();
         this.hasSelection = false;
         this.selectionChanged = false;
@@ -134,7 +134,7 @@ public class Chunk {
         this.negRowStep = -sizeX;
         this.volume = sizeX * sizeY;
         this.terrainMap = terrainMap;
-        this.chunkLookup = lookup;
+        this.chunkNoise = chunkNoise;
         this.blockProvider = new BlockProvider();
         // The array length equals sizeX*sizeY*sizeZ, which clearBlockData and indexOf both assume.
         this.blockData = new byte[sizeX * sizeZ * sizeY];

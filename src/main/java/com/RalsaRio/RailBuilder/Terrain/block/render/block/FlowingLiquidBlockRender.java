@@ -57,25 +57,25 @@ public class FlowingLiquidBlockRender {
 		tmpCheck.set(position).add(x, y, z);
 		// The block above the absolute position, resolved through the block registry. Only its
 		// liquid flags are tested.
-		BlockType b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y + 1, tmpCheck.z));		
+		BlockType neighbor = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y + 1, tmpCheck.z));		
 		// Any liquid or flowing liquid above hides this block's top face and raises every corner
 		// to full height.
-		if(b1.isLiquidBlock() || b1.isFlowingLiquidBlock()) same_liquid_on_top = true;				
+		if(neighbor.isLiquidBlock() || neighbor.isFlowingLiquidBlock()) same_liquid_on_top = true;				
 		if(terrain.getBlock(tmpCheck.x, tmpCheck.y - 1, tmpCheck.z) == BlockProvider.water.getId()) water_below = true;		
 		// same_liquid_on_top is read inside fillCornerLevels, so it must be set before that call.
 		// Both neighbour maps must be filled before it too.
 		fillNeighborInfo(position, x, y, z, terrain);
 		fillCornerLevels();
-		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));		
+		neighbor = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x - 1, tmpCheck.y, tmpCheck.z));		
 		// A side face is only emitted when the neighbour on that side is neither liquid nor
 		// flowing liquid. This keeps faces between adjacent water blocks out of the mesh.
-		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createLeft(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
-		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x + 1, tmpCheck.y, tmpCheck.z));		
-		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createRight(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
-		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z + 1));		
-		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createFront(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
-		b1 = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z - 1));		
-		if(!(b1.isLiquidBlock() || b1.isFlowingLiquidBlock())) createBack(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
+		if(!(neighbor.isLiquidBlock() || neighbor.isFlowingLiquidBlock())) createLeft(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
+		neighbor = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x + 1, tmpCheck.y, tmpCheck.z));		
+		if(!(neighbor.isLiquidBlock() || neighbor.isFlowingLiquidBlock())) createRight(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
+		neighbor = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z + 1));		
+		if(!(neighbor.isLiquidBlock() || neighbor.isFlowingLiquidBlock())) createFront(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
+		neighbor = BlockProvider.getBlockById(terrain.getBlock(tmpCheck.x, tmpCheck.y, tmpCheck.z - 1));		
+		if(!(neighbor.isLiquidBlock() || neighbor.isFlowingLiquidBlock())) createBack(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);
 		if(!same_liquid_on_top) createTop(position, x, y, z, metaData, vertices, indices, indexedVertexOffset, aoPackedValue, torch_value, b);		
 	}
 	
@@ -84,10 +84,10 @@ public class FlowingLiquidBlockRender {
 		neighbor_contents_above.clear();
 		for(Vector3 v : neighbor_dirs) {			
 			tmp.set(v).add(position).add(x, y, z);			
-			BlockType b1 = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y, tmp.z));
-			neighbor_contents.put(v, b1);
-			b1 = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y + 1, tmp.z));
-			neighbor_contents_above.put(v, b1);
+			BlockType neighbor = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y, tmp.z));
+			neighbor_contents.put(v, neighbor);
+			neighbor = BlockProvider.getBlockById(terrain.getBlock(tmp.x, tmp.y + 1, tmp.z));
+			neighbor_contents_above.put(v, neighbor);
 		}
 	}
 	
@@ -102,24 +102,24 @@ public class FlowingLiquidBlockRender {
 				// The key is found by Vector3 value equality, not identity. halfdir minus
 				// halfdirs[j] only yields x and z offsets of -1, 0 or 1, and every such offset is
 				// a key. If an offset were missing, get would return null and getId would throw.
-				BlockType b1 = neighbor_contents.get(tmp);
-				BlockType b2 = neighbor_contents_above.get(tmp);
+				BlockType neighbor = neighbor_contents.get(tmp);
+				BlockType neighborAbove = neighbor_contents_above.get(tmp);
 				// A corner goes to full height if any of the four blocks sharing it is still
 				// liquid or lava, if any of them has liquid or lava above it, or if this block has
 				// liquid on top. Setting contributing_neighbors to 1 keeps the later division from
 				// changing that 1.
-				if(b1.getId() == BlockProvider.liquid.getId() || b1.getId() == BlockProvider.lava.getId() || same_liquid_on_top || b2.isLiquidBlock() || b2.isFlowingLiquidBlock() || b2.isLavaBlock() || b2.isFlowingLavaBlock()) {
+				if(neighbor.getId() == BlockProvider.liquid.getId() || neighbor.getId() == BlockProvider.lava.getId() || same_liquid_on_top || neighborAbove.isLiquidBlock() || neighborAbove.isFlowingLiquidBlock() || neighborAbove.isLavaBlock() || neighborAbove.isFlowingLavaBlock()) {
 					corner_level = 1;
 					contributing_neighbors = 1;
 					break;
 				}
-				if(b1.isFlowingLiquidBlock() || b1.isFlowingLavaBlock()) {//this liquid is flowing
+				if(neighbor.isFlowingLiquidBlock() || neighbor.isFlowingLavaBlock()) {//this liquid is flowing
 					// Levels are normalised by maxLavaLevel + 1, with 0.5 added so that level 0
 					// still rises above the floor. For example, with maxLavaLevel 4, level 3 gives
 					// 3.5 / 5 = 0.7.
-					corner_level += ((float)b1.getLevel() + 0.5f) / ((float)GameConfig.maxLavaLevel + 1);
+					corner_level += ((float)neighbor.getLevel() + 0.5f) / ((float)GameConfig.maxLavaLevel + 1);
 					contributing_neighbors++;
-				} else if(b1.getId() == BlockProvider.air.getId()) {
+				} else if(neighbor.getId() == BlockProvider.air.getId()) {
 					air_neighbors++;
 				}				
 			}
